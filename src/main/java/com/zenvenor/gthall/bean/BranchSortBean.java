@@ -1,0 +1,7 @@
+package com.zenvenor.gthall.bean;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class BranchSortBean {
+}
