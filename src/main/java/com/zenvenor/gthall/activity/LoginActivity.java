@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.UserBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 		// 不记录密码
 		MyLog.e("ssss", "herer is ob===>" + ob.optString("account"));
 
-			x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/user/login2.cs"), new Callback.CommonCallback<String>() {
+			x.http().post(Tool.getParams(ob.toString(), this, Constants.LOGIN_URL), new Callback.CommonCallback<String>() {
 
 				@Override
 				public void onSuccess(String result) {

@@ -6,8 +6,8 @@ public class Constants {
 
 
 	public static boolean ISLOG = true;
-	/**官网地址*/
-	public static final String BASE_URL="http://203.0.113.1:8080/dangjian/";
+	/**官网地址，可由系统属性 gthall.server 指定*/
+	public static final String BASE_URL=System.getProperty("gthall.server", "http://203.0.113.1:8080/dangjian/");
 	public static final String LOGIN_URL=BASE_URL+"rest/user/login2.cs";
 	public static final String USER_GETINFO=BASE_URL+"rest/user/getInfo.cs";
 	public static final String GET_CODE=BASE_URL+"rest/user/getCode.cs";

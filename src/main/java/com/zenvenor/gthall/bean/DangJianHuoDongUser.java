@@ -1,0 +1,19 @@
+package com.zenvenor.gthall.bean;
+
+public class DangJianHuoDongUser {
+    private String name;
+    private String branch_name;
+    private String img;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBranch_name() {
+        return branch_name;
+    }
+
+    public String getImg() {
+        return img;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenvenor.gthall.bean;
+
+public class HuoDongUser {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

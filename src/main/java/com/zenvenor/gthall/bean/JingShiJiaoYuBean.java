@@ -1,0 +1,4 @@
+package com.zenvenor.gthall.bean;
+
+public class JingShiJiaoYuBean {
+}

@@ -1,0 +1,21 @@
+package com.zenvenor.gthall.bean;
+
+import java.util.List;
+
+public class StoreInfoBean {
+    private int ret;
+    private String msg;
+    private List<RankItem> data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<RankItem> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,47 @@
+package com.zenvenor.gthall.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.activity.BaseActivity;
+import com.zenvenor.gthall.util.SqlUtil;
+
+//工作标签：各业务模块的入口
+public class ModulesFragment extends BaseFragment {
+
+	/** 模块名称与界面 */
+	private static final Object[][] MODULES = {
+	};
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_modules, container, false);
+		LinearLayout modulesLayout = (LinearLayout) view.findViewById(R.id.modules_layout);
+		for (Object[] module : MODULES) {
+			TextView item = (TextView) inflater.inflate(R.layout.modules_item, modulesLayout, false);
+			item.setText((String) module[0]);
+			item.setTag(module[1]);
+			item.setOnClickListener(this);
+			modulesLayout.addView(item);
+		}
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (SqlUtil.getUser() == null) {
+			((BaseActivity) getActivity()).goLogin();
+		} else {
+			enterActivity(new Intent(getContext(), (Class<?>) v.getTag()));
+		}
+	}
+}
