@@ -27,12 +27,14 @@ public class Server {
 
     private final HttpServer http;
     private final Map<String, Module> modules = new HashMap<>();
+    private final OssStore oss = new OssStore();
 
     private Server(int port) throws IOException {
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/dangjian/rest/", this::api);
         http.createContext("/dangjian/files/", this::file);
+        http.createContext("/", this::oss);
         http.start();
     }
 
@@ -41,6 +43,10 @@ public class Server {
         Data data = new Data(new File(DATA_DIR, "dangjian.json"));
         modules.clear();
         modules.put("user", new UserModule(data));
+        modules.put("meeting", new MeetingModule(data));
+        modules.put("activity", new ActivityModule(data));
+        modules.put("message", new MessageModule(data));
+        oss.clear();
     }
 
     /** Starts a server on the port (0: any free port). */
@@ -60,6 +66,11 @@ public class Server {
     @SuppressWarnings("unchecked")
     public <T extends Module> T module(String name) {
         return (T) modules.get(name);
+    }
+
+    /** The OSS stand-in (system property gthall.oss: http://127.0.0.1:PORT). */
+    public OssStore oss() {
+        return oss;
     }
 
     public void stop() {
@@ -102,6 +113,14 @@ public class Server {
             return;
         }
         send(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+    }
+
+    /** Any other path: the OSS stand-in's /<bucket>/<key>, one request at a time like the API. */
+    private void oss(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        synchronized (this) {
+            oss.handle(ex, body);
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {

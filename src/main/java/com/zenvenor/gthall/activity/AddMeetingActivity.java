@@ -13,6 +13,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.PeopleBean;
 import com.zenvenor.gthall.bean.UserBean;
 import com.zenvenor.gthall.util.DateUtil;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -236,7 +237,7 @@ public class AddMeetingActivity extends BaseActivity {
 
         // onFinished runs after both success and error, so the dialog is dismissed on every path;
         // the extra dismiss in onError is harmless.
-        x.http().post(Tool.getParams(ob.toString(),this, "http://203.0.113.10:8080/dangjian/rest/meeting/savemeeting.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(),this, Constants.OPEN_METTING_URL), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MyLog.e(TAG,"result ===>"+result);

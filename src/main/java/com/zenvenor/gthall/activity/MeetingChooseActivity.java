@@ -15,6 +15,7 @@ import com.zenvenor.gthall.bean.ActiveType;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.BranchItem;
 import com.zenvenor.gthall.bean.PeopleBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -26,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -154,7 +156,7 @@ public class MeetingChooseActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		MyLog.e("ssss", "herer is ob===>" + ob.toString());
-		x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/activity/getTypeList.cs"), new Callback.CommonCallback<String>() {
+		x.http().post(Tool.getParams(ob.toString(), this, Constants.GET_ACTIVE_TYPE_URL), new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -242,7 +244,7 @@ public class MeetingChooseActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		MyLog.e("ssss", "herer is ob===>" + ob.toString());
-		x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/meeting/getUserListByBranchId.cs"), new Callback.CommonCallback<String>() {
+		x.http().post(Tool.getParams(ob.toString(), this, Constants.GET_PERSON_BY_BRANCH_ID_URL), new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -256,7 +258,7 @@ public class MeetingChooseActivity extends BaseActivity {
 						peopleList = gson.fromJson(b.getData(), listType);
 						if (!TextUtils.isEmpty(ids)){
 							for (int i = 0;i<peopleList.size();i++){
-								if (ids.contains(peopleList.get(i).getId()+"")){
+								if (Arrays.asList(ids.split(",")).contains(peopleList.get(i).getId()+"")){
 									if (type.equals("host")) {
 										host = peopleList.get(i);
 									}else if (type.equals("recorder")) {

@@ -669,7 +669,7 @@ public class MeetingDetailActivity extends BaseActivity {
                 case 101:
                     dialogDismiss();
                     // 上传成功
-                    imgs2 = imgs2 + "https://files.example/" + Tool.getFileName(Constants.MEETING_FLODER, photoList.get(index)) + (index == (photoList.size() - 1) ? "" : ",");
+                    imgs2 = imgs2 + Constants.OSS_FILE_URL + Tool.getFileName(Constants.MEETING_FLODER, photoList.get(index)) + (index == (photoList.size() - 1) ? "" : ",");
                     if (index < photoList.size() - 1) {
                         index++;
                         dialogType = 1;
@@ -700,7 +700,7 @@ public class MeetingDetailActivity extends BaseActivity {
                 case 101:
                     dialogDismiss();
                     // 上传成功
-                    imgs = imgs + "https://files.example/" + Tool.getFileName(Constants.MEETING_FLODER, photoList2.get(index2)) + (index2 == (photoList2.size() - 1) ? "" : ",");
+                    imgs = imgs + Constants.OSS_FILE_URL + Tool.getFileName(Constants.MEETING_FLODER, photoList2.get(index2)) + (index2 == (photoList2.size() - 1) ? "" : ",");
                     if (index2 < photoList2.size() - 1) {
                         index2++;
                         dialogType = 1;
@@ -729,9 +729,9 @@ public class MeetingDetailActivity extends BaseActivity {
             public void run() {
                 Log.e(TAG, "heres is image path==>" + photoList.get(index));
                 CustomSignSample sample = new CustomSignSample("sample-bucket", photoList.get(index), Constants.MEETING_FLODER);
-                sample.customSign(MeetingDetailActivity.this.context, "http://oss-cn-beijing.aliyuncs.com", mHandler);
+                sample.customSign(MeetingDetailActivity.this.context, Constants.OSS_ENDPOINT, mHandler);
             }
-        }).run();
+        }).start();
     }
 
     private void uploadImage2(){
@@ -740,9 +740,9 @@ public class MeetingDetailActivity extends BaseActivity {
             public void run() {
                 Log.e(TAG, "heres is image path==>" + photoList2.get(index2));
                 CustomSignSample sample = new CustomSignSample("sample-bucket", photoList2.get(index2), Constants.MEETING_FLODER);
-                sample.customSign(MeetingDetailActivity.this.context, "http://oss-cn-beijing.aliyuncs.com", mHandler2);
+                sample.customSign(MeetingDetailActivity.this.context, Constants.OSS_ENDPOINT, mHandler2);
             }
-        }).run();
+        }).start();
     }
 
     private boolean isFinish = false;
@@ -767,7 +767,7 @@ public class MeetingDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/meeting/endmeeting.cs"),
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.FINISH_METTING_URL),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -821,7 +821,7 @@ public class MeetingDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/meeting/getInfo.cs"),
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.MEETING_DETAIL_URL),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -877,7 +877,7 @@ public class MeetingDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/meeting/repeal.cs"),
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.REPEAL),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -1004,7 +1004,7 @@ public class MeetingDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/meeting/signmeeting.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.SIGN_METTING_URL), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 BaseBean baseBean = BaseBean.praseJSONObject(result);
@@ -1051,7 +1051,7 @@ public class MeetingDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), context, "http://203.0.113.10:8080/dangjian/rest/message/readed.cs"),
+        x.http().post(Tool.getParams(ob.toString(), context, Constants.READED),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {

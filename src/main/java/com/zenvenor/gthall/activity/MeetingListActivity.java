@@ -21,6 +21,7 @@ import com.zenvenor.gthall.bean.DragBaseBean;
 import com.zenvenor.gthall.bean.MeetingBean;
 import com.zenvenor.gthall.bean.MeetingItemBean;
 import com.zenvenor.gthall.bean.UserBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -87,6 +88,7 @@ public class MeetingListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getData();
     }
 
@@ -233,7 +235,7 @@ public class MeetingListActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/meeting/getList.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.MEETING_LIST_URL), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MyLog.e(TAG, "result ===>" + result);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -94,7 +95,7 @@ public class QingJiaActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), QingJiaActivity.this, "http://203.0.113.10:8080/dangjian/rest/activity/apply.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), QingJiaActivity.this, Constants.APPLY), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MyLog.e(TAG, "result ===>" + result);
@@ -153,7 +154,7 @@ public class QingJiaActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), QingJiaActivity.this, "http://203.0.113.10:8080/dangjian/rest/meeting/apply.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), QingJiaActivity.this, Constants.MEETING_APPLY), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MyLog.e(TAG, "result ===>" + result);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.QingJiaListItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -124,7 +125,7 @@ public class QingJiaInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), QingJiaInfoActivity.this, "http://203.0.113.10:8080/dangjian/rest/activity/audit.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), QingJiaInfoActivity.this, Constants.AUDIT), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
@@ -183,7 +184,7 @@ public class QingJiaInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), QingJiaInfoActivity.this, "http://203.0.113.10:8080/dangjian/rest/meeting/audit.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), QingJiaInfoActivity.this, Constants.MEETING_AUDIT), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

@@ -35,8 +35,9 @@ public abstract class AAComAdapter<T> extends BaseAdapter {
 
 	public abstract void convert(AAViewHolder holder, T item);
 
+	/** 显示 datas：分页的调用者传入累加后的整个列表 */
 	public void addData(List<T> datas) {
-		mDatas.addAll(datas);
+		mDatas = datas;
 		notifyDataSetChanged();
 	}
 

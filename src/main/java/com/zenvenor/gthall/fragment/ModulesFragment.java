@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.BaseActivity;
+import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
+import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
 import com.zenvenor.gthall.util.SqlUtil;
 
 //工作标签：各业务模块的入口
@@ -18,6 +20,8 @@ public class ModulesFragment extends BaseFragment {
 
 	/** 模块名称与界面 */
 	private static final Object[][] MODULES = {
+			{"三会一课", ThreeMeetOneClassActivity.class},
+			{"三会一课制度", ThreeMeetOneClassSystemActivity.class},
 	};
 
 	@Nullable

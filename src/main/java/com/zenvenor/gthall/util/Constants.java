@@ -8,6 +8,10 @@ public class Constants {
 	public static boolean ISLOG = true;
 	/**官网地址，可由系统属性 gthall.server 指定*/
 	public static final String BASE_URL=System.getProperty("gthall.server", "http://203.0.113.1:8080/dangjian/");
+	/**OSS 服务地址，可由系统属性 gthall.oss 指定*/
+	public static final String OSS_ENDPOINT=System.getProperty("gthall.oss", "http://oss-cn-beijing.aliyuncs.com");
+	/**上传图片的存储空间 sample-bucket 的访问地址，加上对象名即图片地址；指定 gthall.oss 时为其下的 /sample-bucket/*/
+	public static final String OSS_FILE_URL=System.getProperty("gthall.oss") == null ? "https://files.example/" : OSS_ENDPOINT+"/sample-bucket/";
 	public static final String LOGIN_URL=BASE_URL+"rest/user/login2.cs";
 	public static final String USER_GETINFO=BASE_URL+"rest/user/getInfo.cs";
 	public static final String GET_CODE=BASE_URL+"rest/user/getCode.cs";
