@@ -461,9 +461,12 @@ public class MeetingsTest extends AppTest {
         shadowOf(from).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    /** Puts small PNG files in the folder the gallery hands out (in name order). */
+    /** Puts small PNG files, and nothing else, in the folder the gallery hands out (in name order). */
     private static List<File> pictures(Activity activity, String... names) throws IOException {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
         List<File> files = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
