@@ -41,6 +41,9 @@ public class Server {
         Data data = new Data(new File(DATA_DIR, "dangjian.json"));
         modules.clear();
         modules.put("user", new UserModule(data));
+        modules.put("appcms", new AppCmsModule(data));
+        modules.put("trends", new TrendsModule(data));
+        modules.put("honest", new HonestModule(data));
     }
 
     /** Starts a server on the port (0: any free port). */
@@ -90,7 +93,9 @@ public class Server {
                 res.addProperty("msg", e.getMessage());
             }
         }
-        send(ex, 200, "application/json;charset=utf-8", res.toString().getBytes(StandardCharsets.UTF_8));
+        // "{base}" in the data (file urls) stands for this server's base url
+        String json = res.toString().replace("{base}", baseUrl());
+        send(ex, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET /dangjian/files/<name>: a file of stubs/data/files. */

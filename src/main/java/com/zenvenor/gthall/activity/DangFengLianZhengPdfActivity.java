@@ -17,6 +17,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengEveryBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -215,7 +216,7 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
 
-        x.http().post(Tool.getParams(ob.toString(), DangFengLianZhengPdfActivity.this, "http://203.0.113.10:8080/dangjian/rest/honest/getList.cs"),
+        x.http().post(Tool.getParams(ob.toString(), DangFengLianZhengPdfActivity.this, Constants.DANG_FENG_LIAN_ZHENG_LIST),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {

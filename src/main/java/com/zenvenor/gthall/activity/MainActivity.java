@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.fragment.MainFragment;
 import com.zenvenor.gthall.fragment.ModulesFragment;
 import com.zenvenor.gthall.util.SqlUtil;
 
@@ -35,7 +36,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		fragments = new Fragment[] { new ModulesFragment(), new Fragment(), new Fragment() };
+		fragments = new Fragment[] { new ModulesFragment(), new MainFragment(), new Fragment() };
 		mainRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -13,6 +13,7 @@ import com.zenvenor.gthall.adapter.AAComAdapter;
 import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.PartyDynamicType;
 import com.zenvenor.gthall.bean.PartyDynamicTypeBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -86,7 +87,7 @@ public class NewsActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + objTotal.toString());
         RequestParams params = Tool.getParams(objTotal.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/trends/getTypeList.cs");
+                Constants.TRENDS_TYPE_LIST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -15,6 +15,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.PartyDynamicItem;
 import com.zenvenor.gthall.bean.PartyDynamicListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -120,7 +121,7 @@ public class NewsListActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         RequestParams mParams = Tool.getParams(ob.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/trends/getList.cs");
+                Constants.TRENDS_LIST);
         x.http().post(mParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -18,6 +18,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.NoticeItem;
 import com.zenvenor.gthall.bean.NoticeListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -185,7 +186,7 @@ public class NoticeActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         RequestParams mParams = Tool.getParams(ob.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/appcms/getCmsList.cs");
+                Constants.NOTICE_LIST);
         x.http().post(mParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

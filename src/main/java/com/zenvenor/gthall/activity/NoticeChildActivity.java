@@ -20,6 +20,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.MoreNoticeItem;
 import com.zenvenor.gthall.bean.NoticeItem;
 import com.zenvenor.gthall.bean.NoticeListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -70,6 +71,7 @@ public class NoticeChildActivity extends BaseActivity {
         mListView= (ListView) findViewById(R.id.listview);
         mYear = (TextView) findViewById(R.id.year);
         mYear.setOnClickListener(this);
+        findViewById(R.id.view_more).setOnClickListener(this);
         mYear.setText(yearStr);
         mAdapter=new AAComAdapter<NoticeItem>(this,R.layout.notice_list_item,mAllList){
             @Override
@@ -180,7 +182,7 @@ public class NoticeChildActivity extends BaseActivity {
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         x.http().post(Tool.getParams(ob.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/appcms/getCmsList.cs"), new org.xutils
+                Constants.NOTICE_LIST), new org.xutils
                 .common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

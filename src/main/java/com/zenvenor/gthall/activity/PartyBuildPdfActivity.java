@@ -38,6 +38,7 @@ public class PartyBuildPdfActivity extends BaseActivity {
         super.initView();
         ImageView back=findViewById(R.id.back);
         back.setOnClickListener(this);
+        findViewById(R.id.view_more).setOnClickListener(this);
         TextView title= (TextView) findViewById(R.id.title);
         title.setText("党建之窗");
         mMyGridView1= (MyGridView) findViewById(R.id.gridview1);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.PartyDynamicInfoBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -121,7 +122,7 @@ public class PartyDynamicInfoActivity extends BaseActivity {
         }
 
         MyLog.e("ssss","herer is ob===>"+ob.toString());
-        x.http().post(Tool.getParams(ob.toString(),this, "http://203.0.113.10:8080/dangjian/rest/trends/getInfo.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(),this, Constants.TRENDS_INFO), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

@@ -35,6 +35,10 @@ public class NewsListItem implements Serializable {
         return create_date;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

@@ -33,6 +33,7 @@ import com.zenvenor.gthall.bean.NewsListItem;
 import com.zenvenor.gthall.bean.NoticeItem;
 import com.zenvenor.gthall.bean.PartyBuildingBean;
 import com.zenvenor.gthall.bean.PartyBuildingPdfBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -345,7 +346,7 @@ public class MainFragment extends BaseFragment {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), getContext(), "http://203.0.113.10:8080/dangjian/rest/appcms/getIndex.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), getContext(), Constants.MAIN_LIST), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.BaseActivity;
+import com.zenvenor.gthall.activity.PartyBuildPdfActivity;
 import com.zenvenor.gthall.util.SqlUtil;
 
 //工作标签：各业务模块的入口
@@ -18,6 +19,7 @@ public class ModulesFragment extends BaseFragment {
 
 	/** 模块名称与界面 */
 	private static final Object[][] MODULES = {
+			{ "党建之窗", PartyBuildPdfActivity.class },
 	};
 
 	@Nullable

@@ -57,7 +57,7 @@ public class Constants {
 	public static final String ZHUAN_TI_JIAOYU=BASE_URL+"rest/honest/getZtjyIndex.cs";
 	public static final String DANG_FENG_LIAN_ZHENG=BASE_URL+"rest/honest/getIndex.cs";
 	public static final String DANG_FENG_LIAN_ZHENG_LIST=BASE_URL+"rest/honest/getList.cs";
-	public static final String DANG_FENG_LIAN_ZHENG_DETAIL=BASE_URL+"rest/honest/getInfo.cs.cs";
+	public static final String DANG_FENG_LIAN_ZHENG_DETAIL=BASE_URL+"rest/honest/getInfo.cs";
 
 
 	public static final String PARTY_CLASS_LIST_URL=BASE_URL+"rest/partyclass/getList.cs";
