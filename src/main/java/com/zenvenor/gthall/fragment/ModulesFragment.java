@@ -13,6 +13,7 @@ import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.BaseActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
+import com.zenvenor.gthall.activity.PartyBuildPdfActivity;
 import com.zenvenor.gthall.util.SqlUtil;
 
 //工作标签：各业务模块的入口
@@ -22,6 +23,7 @@ public class ModulesFragment extends BaseFragment {
 	private static final Object[][] MODULES = {
 			{"三会一课", ThreeMeetOneClassActivity.class},
 			{"三会一课制度", ThreeMeetOneClassSystemActivity.class},
+			{"党建之窗", PartyBuildPdfActivity.class},
 	};
 
 	@Nullable
