@@ -50,6 +50,9 @@ public class Server {
         modules.put("appcms", new AppCmsModule(data));
         modules.put("trends", new TrendsModule(data));
         modules.put("honest", new HonestModule(data));
+        modules.put("branch", new BranchModule(data));
+        modules.put("assessment", new AssessmentModule(data));
+        modules.put("deserves", new DeservesModule(data));
     }
 
     /** Starts a server on the port (0: any free port). */

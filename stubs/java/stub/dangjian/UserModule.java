@@ -31,6 +31,8 @@ public class UserModule extends Module {
                 return getCode(req);
             case "resetPWD":
                 return resetPwd(req);
+            case "getInfo":
+                return getInfo(req);
             default:
                 throw unknown(action);
         }
@@ -79,5 +81,14 @@ public class UserModule extends Module {
         codes.remove(phone);
         data.find("users", "phone", phone).addProperty("pwd", str(req, "pwd"));
         return null;
+    }
+
+    /** {userId}: the user, as login answers it. */
+    private Object getInfo(JsonObject req) throws Refused {
+        JsonObject user = data.find("users", "id", str(req, "userId"));
+        if (user == null) {
+            throw refused("用户不存在");
+        }
+        return publicUser(user);
     }
 }

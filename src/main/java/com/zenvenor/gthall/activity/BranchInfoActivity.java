@@ -9,6 +9,7 @@ import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.BranchInfoBean;
 import com.zenvenor.gthall.bean.BranchItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -87,7 +88,7 @@ public class BranchInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss","herer is ob===>"+ob.toString());
-        RequestParams requestParams = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/branch/getInfo.cs");
+        RequestParams requestParams = Tool.getParams(ob.toString(), this, Constants.BRANCH_INFO);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String data) {

@@ -15,6 +15,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DeserveItem;
 import com.zenvenor.gthall.bean.DragBaseBean;
 import com.zenvenor.gthall.bean.JiangliItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -122,6 +123,7 @@ public class JiangLiListActivity extends BaseActivity {
             ob.put("type",item.getType()+"");
             ob.put("page",page);
             ob.put("deserve",item.getDeserve());
+            ob.put("branchId",item.getBranchId());
 
 
 
@@ -131,7 +133,7 @@ public class JiangLiListActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        RequestParams params = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/deserves/listByCount.cs");
+        RequestParams params = Tool.getParams(ob.toString(), this, Constants.JANGLI_LIST_URL);
         x.http().post(params,new Callback.CommonCallback<String>(){
 
             @Override

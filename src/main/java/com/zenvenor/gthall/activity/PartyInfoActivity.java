@@ -11,6 +11,7 @@ import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BranchCountBean;
 import com.zenvenor.gthall.bean.BranchItem;
 import com.zenvenor.gthall.bean.UserBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -309,7 +310,7 @@ public class PartyInfoActivity extends BaseActivity implements OnChartValueSelec
         }
 
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), PartyInfoActivity.this, "http://203.0.113.10:8080/dangjian/rest/branch/count.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), PartyInfoActivity.this, Constants.BRANCH_COUNT), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

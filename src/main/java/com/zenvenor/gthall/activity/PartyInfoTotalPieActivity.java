@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BranchCountBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -391,7 +392,7 @@ public class PartyInfoTotalPieActivity extends BaseActivity implements OnChartVa
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this,"http://203.0.113.10:8080/dangjian/rest/branch/count.cs"), new CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), this,Constants.BRANCH_COUNT), new CommonCallback<String>() {
 
 
             @Override

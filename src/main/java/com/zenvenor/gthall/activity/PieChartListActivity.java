@@ -11,6 +11,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DragBaseBean;
 import com.zenvenor.gthall.bean.UserPieChartBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -45,7 +46,7 @@ public class PieChartListActivity extends BaseActivity {
     private TwinklingRefreshLayout refreshLayout;
     private String branchId = "";
     private String key = "";
-    private int page = 0;
+    private int page = 1;
     private List<UserPieChartBean> users = new ArrayList<>();
     private AAComAdapter<UserPieChartBean> adapter;
     private int totalPage = 0;
@@ -109,8 +110,7 @@ public class PieChartListActivity extends BaseActivity {
                 }
             }
         });
-        // The first request is sent with page still 0, so its result takes the append branch in
-        // onSuccess rather than the page == 1 replace branch.
+        // The first request is page 1, whose result replaces the list in onSuccess.
         getData();
     }
 
@@ -157,7 +157,7 @@ public class PieChartListActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), PieChartListActivity.this, "http://203.0.113.10:8080/dangjian/rest/branch/listByCount.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), PieChartListActivity.this, Constants.LIST_BY_COUNT_URL), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MyLog.e(TAG, "result ===>" + result);

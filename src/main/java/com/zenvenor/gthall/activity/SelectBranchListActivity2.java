@@ -15,6 +15,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.BranchItem;
 import com.zenvenor.gthall.bean.BranchListBean;
 import com.zenvenor.gthall.bean.ThemePartyDayItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -141,7 +142,7 @@ public class SelectBranchListActivity2 extends BaseActivity {
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
 
         x.http().post(Tool.getParams(ob.toString(), this,
-                        "http://203.0.113.10:8080/dangjian/rest/branch/getBranchList.cs"),
+                        Constants.GET_BRANCKLIST),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -15,6 +15,9 @@ import com.zenvenor.gthall.fragment.StatisticsAnalysisBranchFragment;
 import com.zenvenor.gthall.fragment.StatisticsAnalysisUserFragment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -68,6 +71,7 @@ public class StatisticalAnalysisActivity extends BaseActivity implements RadioGr
                 } else {
                     // 打开缓存目录中的考核细则文件
                     File targetFile = new File(getCacheDir(), "kaohexizenew1.pdf");
+                    copyAsset(targetFile);
                     Intent intent = new Intent(StatisticalAnalysisActivity.this, FileDisplayActivity2.class);
                     intent.putExtra("url", targetFile.getAbsolutePath());
                     startActivity(intent);
@@ -78,6 +82,22 @@ public class StatisticalAnalysisActivity extends BaseActivity implements RadioGr
                 break;
             default:
                 break;
+        }
+    }
+
+    /** 随应用带的考核细则（assets 中同名文件）复制到 target */
+    private void copyAsset(File target) {
+        try {
+            InputStream is = getAssets().open(target.getName());
+            FileOutputStream fos = new FileOutputStream(target);
+            byte[] buf = new byte[2048];
+            for (int len; (len = is.read(buf)) != -1; ) {
+                fos.write(buf, 0, len);
+            }
+            fos.close();
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -12,6 +12,7 @@ import com.zenvenor.gthall.adapter.AAComAdapter;
 import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.RankItem;
 import com.zenvenor.gthall.bean.StoreInfoBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -94,7 +95,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         // Sends a JSON body of {type, id}. On network failure getData returns before this, so no
         // dialog is left showing.
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/assessment/getInfo.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.GETINFO), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 dialogDismiss();

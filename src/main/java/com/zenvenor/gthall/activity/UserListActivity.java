@@ -15,6 +15,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.UserInfoBean;
 import com.zenvenor.gthall.bean.UserListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -103,7 +104,7 @@ public class UserListActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + map.toString());
-        RequestParams params = Tool.getParams(map.toString(), this, "http://203.0.113.10:8080/dangjian/rest/branch/listBranchOrUser.cs");
+        RequestParams params = Tool.getParams(map.toString(), this, Constants.LIST_BRANCH_USER);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

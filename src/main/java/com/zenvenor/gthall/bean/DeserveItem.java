@@ -6,6 +6,8 @@ public class DeserveItem implements Serializable {
     private int type;
     private int num;
     private int deserve;
+    /** 按支部统计时的支部 id（PartyDisciplinaryActivity），列表按它筛选；总计时为 null */
+    private String branchId;
 
     public int getType() {
         return type;
@@ -21,5 +23,9 @@ public class DeserveItem implements Serializable {
 
     public int getDeserve() {
         return deserve;
+    }
+
+    public String getBranchId() {
+        return branchId;
     }
 }

@@ -12,6 +12,7 @@ import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.BranchInfoBean;
 import com.zenvenor.gthall.bean.BranchItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -93,7 +94,7 @@ public class BranchInfoFragment extends BaseFragment  {
            e.printStackTrace();
        }
        MyLog.e("ssss", "herer is ob===>" + ob.toString());
-       x.http().post(Tool.getParams(ob.toString(), getContext(), "http://203.0.113.10:8080/dangjian/rest/branch/getInfo.cs"), new org.xutils.common.Callback.CommonCallback<String>() {
+       x.http().post(Tool.getParams(ob.toString(), getContext(), Constants.BRANCH_INFO), new org.xutils.common.Callback.CommonCallback<String>() {
            @Override
            public void onSuccess(String result) {
                // The dialog is dismissed in success, error, cancel and finish paths, so

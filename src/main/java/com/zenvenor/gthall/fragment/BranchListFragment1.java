@@ -24,6 +24,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.BranchItem;
 import com.zenvenor.gthall.bean.BranchListBean;
 import com.zenvenor.gthall.bean.ThemePartyDayItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -165,7 +166,7 @@ public class BranchListFragment1 extends BaseFragment {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + obj.toString());
-        x.http().post(Tool.getParams(obj.toString(), getContext(), "http://203.0.113.10:8080/dangjian/rest/branch/getBranchList.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(obj.toString(), getContext(), Constants.GET_BRANCKLIST), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Also dismissed in onFinished; both calls run on success.

@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.activity.AnalysisSortActivity;
 import com.zenvenor.gthall.activity.BaseActivity;
+import com.zenvenor.gthall.activity.PartyInfoActivity;
+import com.zenvenor.gthall.activity.StatisticalAnalysisActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
 import com.zenvenor.gthall.activity.PartyBuildPdfActivity;
@@ -19,11 +22,15 @@ import com.zenvenor.gthall.util.SqlUtil;
 //工作标签：各业务模块的入口
 public class ModulesFragment extends BaseFragment {
 
-	/** 模块名称与界面 */
+	/** 模块名称与界面（第三项可选：界面的 "type"） */
 	private static final Object[][] MODULES = {
 			{"三会一课", ThreeMeetOneClassActivity.class},
 			{"三会一课制度", ThreeMeetOneClassSystemActivity.class},
 			{"党建之窗", PartyBuildPdfActivity.class},
+			{"支部统计", PartyInfoActivity.class},
+			{"统计分析", StatisticalAnalysisActivity.class},
+			{"支部排名", AnalysisSortActivity.class, 1},
+			{"个人排名", AnalysisSortActivity.class, 2},
 	};
 
 	@Nullable
@@ -34,7 +41,7 @@ public class ModulesFragment extends BaseFragment {
 		for (Object[] module : MODULES) {
 			TextView item = (TextView) inflater.inflate(R.layout.modules_item, modulesLayout, false);
 			item.setText((String) module[0]);
-			item.setTag(module[1]);
+			item.setTag(module);
 			item.setOnClickListener(this);
 			modulesLayout.addView(item);
 		}
@@ -47,7 +54,12 @@ public class ModulesFragment extends BaseFragment {
 		if (SqlUtil.getUser() == null) {
 			((BaseActivity) getActivity()).goLogin();
 		} else {
-			enterActivity(new Intent(getContext(), (Class<?>) v.getTag()));
+			Object[] module = (Object[]) v.getTag();
+			Intent intent = new Intent(getContext(), (Class<?>) module[1]);
+			if (module.length > 2) {
+				intent.putExtra("type", (Integer) module[2]);
+			}
+			enterActivity(intent);
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.PieChartListActivity;
 import com.zenvenor.gthall.bean.BranchCountBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -304,7 +305,7 @@ private void initPie() {
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         // dialogDismiss is called from every outcome callback as well as from onFinished, so it is
         // called more than once for each request.
-        x.http().post(Tool.getParams(ob.toString(), getContext(), "http://203.0.113.10:8080/dangjian/rest/branch/count.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), getContext(), Constants.BRANCH_COUNT), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

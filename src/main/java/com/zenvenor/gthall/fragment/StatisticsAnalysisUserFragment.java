@@ -21,6 +21,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.RankItem;
 import com.zenvenor.gthall.bean.RankListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -127,7 +128,7 @@ public class StatisticsAnalysisUserFragment extends BaseFragment{
         }
         MyLog.e("ssss","herer is ob===>"+ob.toString());
 
-        x.http().post(Tool.getParams(ob.toString(),getContext(), "http://203.0.113.10:8080/dangjian/rest/assessment/getCharts.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(),getContext(), Constants.GETCHARTS), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

@@ -18,6 +18,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.UserInfoBean;
 import com.zenvenor.gthall.bean.UserListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -93,7 +94,7 @@ public class UserInfoFragment extends BaseFragment {
             e.printStackTrace();
         }
         MyLog.e("ssss","herer is ob===>"+ob.toString());
-        x.http().post(Tool.getParams(ob.toString(),getContext(), "http://203.0.113.10:8080/dangjian/rest/branch/listBranchOrUser.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(),getContext(), Constants.LIST_BRANCH_USER), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

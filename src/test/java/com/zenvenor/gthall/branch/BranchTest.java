@@ -1,0 +1,125 @@
+package com.zenvenor.gthall.branch;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.activity.MainActivity;
+import com.zenvenor.gthall.bean.BranchItem;
+import com.zenvenor.gthall.home.HomeTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+
+/** Helpers of the tests of branches, statistics and assessment. */
+public abstract class BranchTest extends HomeTest {
+
+    /** 王建国: user 1, duty "1" (the party committee), branch 1 机关党委. */
+    static final String LEADER = "110101197501011234";
+    /** 李红: user 2, duty "2", secretary of branch 2 第一党支部. */
+    static final String SECRETARY = "110101198203152345";
+    /** 张伟: user 3, a member of branch 2. */
+    static final String MEMBER = "110101199007203456";
+
+    /** Logs in through the login screen, and forgets the main screen that it starts. */
+    protected static void login(String account) throws Exception {
+        HomeTest.login(account);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs in and opens the entry of the modules tab: the main screen then starts its screen. */
+    static MainActivity module(String account, String name) throws Exception {
+        login(account);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(root(main), R.id.rb_modules);
+        clickText(main.findViewById(R.id.modules_layout), name);
+        return main;
+    }
+
+    static void clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) {
+                group.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    static BranchItem branch(String id, String name) {
+        BranchItem branch = new BranchItem();
+        branch.setId(id);
+        branch.setName(name);
+        return branch;
+    }
+
+    static List<String> labels(PieChart chart) {
+        List<String> labels = new ArrayList<>();
+        for (PieEntry entry : chart.getData().getDataSet().getEntries()) {
+            labels.add(entry.getLabel());
+        }
+        return labels;
+    }
+
+    /** The sum of the chart's slice values. */
+    static int total(PieChart chart) {
+        int total = 0;
+        for (PieEntry entry : chart.getData().getDataSet().getEntries()) {
+            total += (int) entry.getValue();
+        }
+        return total;
+    }
+
+    /** Reports the slice with the label to the chart's listener, as a tap on it does. */
+    static void select(PieChart chart, String label) throws ReflectiveOperationException {
+        Field listener = PieChart.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        List<PieEntry> entries = chart.getData().getDataSet().getEntries();
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).getLabel().equals(label)) {
+                ((OnChartValueSelectedListener) listener.get(chart)).onValueSelected(entries.get(i), new Highlight(i, 0));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no slice " + label + " in " + labels(chart));
+    }
+
+    /** The texts of the view in the list's rows. */
+    static List<String> rows(AbsListView list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(rowText(list, i, id));
+        }
+        return rows;
+    }
+
+    /** Pulls up at the end of the list inside the refresh layout: the next page loads. */
+    static void pullUp(Activity activity, int refreshId, AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        View refresh = activity.findViewById(refreshId);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+}
