@@ -68,7 +68,7 @@ public class MeetingModule extends Module {
         }
     }
 
-    private static long seedTime(String text) {
+    static long seedTime(String text) {
         String[] parts = text.split(" ");
         if (parts[0].startsWith("+") || parts[0].startsWith("-")) {
             String[] hm = parts[1].split(":");
@@ -87,11 +87,11 @@ public class MeetingModule extends Module {
         }
     }
 
-    private static long time(JsonObject item, String key) {
+    static long time(JsonObject item, String key) {
         return str(item, key).isEmpty() ? 0 : item.get(key).getAsLong();
     }
 
-    private static List<String> ids(JsonObject item, String key) {
+    static List<String> ids(JsonObject item, String key) {
         List<String> ids = new ArrayList<>();
         for (String id : str(item, key).split(",")) {
             if (!id.trim().isEmpty()) {

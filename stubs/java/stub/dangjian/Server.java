@@ -46,6 +46,8 @@ public class Server {
         modules.put("meeting", new MeetingModule(data));
         modules.put("activity", new ActivityModule(data));
         modules.put("message", new MessageModule(data));
+        modules.put("partyday", new PartydayModule(data));
+        modules.put("partyclass", new PartyclassModule(data));
         oss.clear();
     }
 

@@ -13,6 +13,7 @@ import com.zenvenor.gthall.bean.ActiveType;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.PeopleBean;
 import com.zenvenor.gthall.bean.UserBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -163,7 +164,7 @@ public class CreatePartyActiveActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss","herer is ob===>"+ob.toString());
-        RequestParams requestParams = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/activity/saveActivity.cs");
+        RequestParams requestParams = Tool.getParams(ob.toString(), this, Constants.CREATE_DANGJIAN_ACTIVE_URL);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -210,7 +211,7 @@ public class CreatePartyActiveActivity extends BaseActivity {
             public void handle(String time) {
                 timeTv.setText(time);
             }
-        }, now, "2025-01-01 00:00");
+        }, now, (Integer.parseInt(now.substring(0, 4)) + 1) + now.substring(4));
         customDatePicker2.showSpecificTime(true);
         customDatePicker2.setIsLoop(true);
     }

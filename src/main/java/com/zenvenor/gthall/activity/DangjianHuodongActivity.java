@@ -16,6 +16,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangJianDongTaiListBean;
 import com.zenvenor.gthall.bean.DangjianDongTaiItemBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -130,7 +131,7 @@ public class DangjianHuodongActivity extends BaseActivity {
       }
       MyLog.e("ssss", "herer is ob===>" + ob.toString());
       x.http().post(Tool.getParams(ob.toString(), this,
-              "http://203.0.113.10:8080/dangjian/rest/activity/getListNew.cs"),
+              Constants.ACTIVITY_GET_LIST),
               new org.xutils.common.Callback.CommonCallback<String>() {
                  @Override public void onSuccess(String result) {
                     MyLog.e(TAG, "result ===>" + result);

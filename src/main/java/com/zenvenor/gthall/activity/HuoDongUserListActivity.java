@@ -13,6 +13,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangjianDongTaiItemBean;
 import com.zenvenor.gthall.bean.HuoDongUser;
 import com.zenvenor.gthall.bean.HuoDongUserList;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -113,7 +114,7 @@ public class HuoDongUserListActivity extends BaseActivity {
                 e.printStackTrace();
             }
             MyLog.e("ssss", "herer is ob===>" + ob.toString());
-            RequestParams params = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/activity/getListUser.cs");
+            RequestParams params = Tool.getParams(ob.toString(), this, Constants.ACTIVITY_LISTUSER);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -11,6 +11,7 @@ import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangJianHuoDongInfoBean;
 import com.zenvenor.gthall.bean.HuoDongUser;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.QRCodeEncoder;
@@ -96,7 +97,7 @@ public class MyActivityInfoActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + objTotal.toString());
         RequestParams params = Tool.getParams(objTotal.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/activity/getMyInfo.cs");
+                Constants.ACTIVITY_MYINFO);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

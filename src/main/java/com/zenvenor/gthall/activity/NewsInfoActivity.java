@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.PartyDynamicInfoBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -110,7 +111,7 @@ public class NewsInfoActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         RequestParams mParams = Tool.getParams(ob.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/partyday/getBranch.cs");
+                Constants.PARTYDAY_GETBRANCH);
         x.http().post(mParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

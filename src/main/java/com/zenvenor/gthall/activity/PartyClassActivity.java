@@ -13,6 +13,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DragBaseBean;
 import com.zenvenor.gthall.bean.PartyClassItemBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -130,7 +131,7 @@ public class PartyClassActivity extends BaseActivity {
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         x.http().post(Tool.getParams(ob.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/partyclass/getList.cs"), new org.xutils
+                Constants.PARTY_CLASS_LIST_URL), new org.xutils
                 .common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

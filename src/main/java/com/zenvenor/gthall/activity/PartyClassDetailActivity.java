@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.PartyClassItemBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -75,7 +76,7 @@ public class PartyClassDetailActivity extends BaseActivity {
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         x.http().post(Tool.getParams(ob.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/partyclass/getInfo.cs"), new org.xutils
+                Constants.PARTY_CLASS_DETAIL_URL), new org.xutils
                 .common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -17,6 +17,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.ThemePartyDayItem;
 import com.zenvenor.gthall.bean.ThemePartyDayListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -182,7 +183,7 @@ public class ThemePartyDayActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
 
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/partyday/getList.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.PARTYDAY_LIST), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MyLog.e(TAG, "result ===>" + result);

@@ -19,6 +19,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.ThemePartyDayNewItem;
 import com.zenvenor.gthall.bean.ThemePartyDayNewList;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -184,7 +185,7 @@ public class ThemePartyDayNewActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss","herer is ob===>"+ob.toString());
-        org.xutils.http.RequestParams params = Tool.getParams(ob.toString(),ThemePartyDayNewActivity.this,"http://203.0.113.10:8080/dangjian/rest/partyday/getInfo.cs");
+        org.xutils.http.RequestParams params = Tool.getParams(ob.toString(),ThemePartyDayNewActivity.this,Constants.PARTYDAY_GETINFO);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -280,7 +281,7 @@ public class ThemePartyDayNewActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss","herer is ob===>"+ob.toString());
-        org.xutils.http.RequestParams params = Tool.getParams(ob.toString(),context,"http://203.0.113.10:8080/dangjian/rest/message/readed.cs");
+        org.xutils.http.RequestParams params = Tool.getParams(ob.toString(),context,Constants.READED);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

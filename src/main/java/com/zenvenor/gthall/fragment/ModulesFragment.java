@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.BaseActivity;
+import com.zenvenor.gthall.activity.PartyClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -22,6 +23,7 @@ public class ModulesFragment extends BaseFragment {
 	private static final Object[][] MODULES = {
 			{"三会一课", ThreeMeetOneClassActivity.class},
 			{"三会一课制度", ThreeMeetOneClassSystemActivity.class},
+			{"党课", PartyClassActivity.class},
 	};
 
 	@Nullable

@@ -1,0 +1,374 @@
+package com.zenvenor.gthall.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.zenvenor.gthall.AppTest;
+import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.bean.QingJiaListItem;
+import com.zenvenor.gthall.bean.UserBean;
+import com.zenvenor.gthall.util.QRCodeDecoder;
+import com.zenvenor.gthall.util.SqlUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNumberPicker;
+import org.xutils.ex.DbException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Party activities (党建活动), theme party days (主题党日) and party lectures (党课) against the stub server. */
+public class PartyActivitiesTest extends AppTest {
+
+    /** 李红: user 2, admin (duty "2") of branch 2. */
+    private static final String LI_HONG = "110101198203152345";
+    /** 张伟: user 3, member of branch 2. */
+    private static final String ZHANG_WEI = "110101199007203456";
+    /** 刘芳: user 4, member of branch 3. */
+    private static final String LIU_FANG = "110101199512094567";
+
+    // ---- the jobs
+
+    @Test
+    public void anActivityIsCreatedWithATypePeopleAndAFutureTime() {
+        login(LI_HONG);
+        ViewActivityResultActivity result = Robolectric.buildActivity(ViewActivityResultActivity.class).setup().get();
+        loaded(result);
+        assertEquals("未签到（2）", text(result, R.id.radio3));
+        click(root(result), R.id.create);
+        CreatePartyActiveActivity create = next(result, CreatePartyActiveActivity.class).get();
+
+        choose(create, R.id.type_layout, "学习", "专题学习");
+        assertEquals("专题学习", text(create, R.id.type_tv));
+        click(root(create), R.id.commit_tv);
+        waitForToast("请输入活动名称");
+        type(root(create), R.id.name_et, "学习新党章");
+        choose(create, R.id.people_layout, "张伟", "赵敏");
+        assertEquals("张伟,赵敏", text(create, R.id.people_tv));
+        type(root(create), R.id.address_et, "三楼党员活动室");
+
+        // the picker offers the coming year
+        click(root(create), R.id.time_layout);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = picker.findViewById(R.id.year_pv);
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        assertEquals(next, year.getMaxValue());
+        year.setValue(next);
+        ((ShadowNumberPicker) shadowOf(year)).getOnValueChangeListener().onValueChange(year, next - 1, next);
+        picker.findViewById(R.id.ok_tv).performClick();
+        assertEquals(String.valueOf(next), text(create, R.id.time_tv).substring(0, 4));
+
+        click(root(create), R.id.commit_tv);
+        waitFor(create::isFinishing);
+        shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivityForResult().intent, 1, null);
+        loaded(result);
+        assertEquals("未签到（3）", text(result, R.id.radio3));
+        assertEquals(List.of("李红", "张伟", "赵敏"), userNames(result));
+    }
+
+    @Test
+    public void aMemberSignsInAndAnotherAsksForLeaveAndTheListsFollow() {
+        login(ZHANG_WEI);
+        DangJianHuoDongInfoActivity detail = detail("12");
+        assertEquals("参观红色教育基地", text(detail, R.id.name_tv));
+        assertEquals("红色教育基地参观", text(detail, R.id.type_tv));
+        assertEquals("李红,张伟,赵敏", text(detail, R.id.people_tv));
+        assertEquals(List.of("0人", "2人", "1人"), counts(detail));
+
+        click(root(detail), R.id.sign_btn);
+        waitFor(() -> "1人".equals(text(detail, R.id.sign_tv)));
+        assertEquals(List.of("1人", "1人", "1人"), counts(detail));
+        assertEquals(List.of("张伟"), people(detail, R.id.sign_layout));
+
+        login(LI_HONG);
+        ActivityController<DangJianHuoDongInfoActivity> controller = Robolectric.buildActivity(DangJianHuoDongInfoActivity.class,
+                new Intent().putExtra("id", "12")).setup();
+        DangJianHuoDongInfoActivity again = controller.get();
+        loaded(again);
+        click(root(again), R.id.leave_btn);
+        QingJiaActivity leave = next(again, QingJiaActivity.class).get();
+        type(root(leave), R.id.reson, "参加上级培训");
+        click(root(leave), R.id.confirm);
+        waitFor(leave::isFinishing);
+        controller.pause().resume();
+        loaded(again);
+        assertEquals(List.of("1人", "0人", "2人"), counts(again));
+        assertEquals(List.of("李红", "赵敏"), people(again, R.id.qjry_layout));
+        assertEquals(List.of(), people(again, R.id.nosign_layout));
+    }
+
+    @Test
+    public void myRecordOfAnActivityShowsItsQrCode() {
+        login(ZHANG_WEI);
+        DangJianHuoDongInfoActivity detail = detail("12");
+        click(root(detail), R.id.code_btn);
+        MyActivityInfoActivity mine = next(detail, MyActivityInfoActivity.class).get();
+        loaded(mine);
+        assertEquals("参观红色教育基地", text(mine, R.id.name));
+        assertEquals("红色教育基地参观", text(mine, R.id.type));
+        assertEquals("市革命纪念馆", text(mine, R.id.adress));
+        assertEquals("李红,张伟,赵敏", text(mine, R.id.renyuan));
+        assertEquals("0,12", qrCode(mine.findViewById(R.id.code)));
+    }
+
+    @Test
+    public void aBranchReportOnAThemePartyDayOpens() {
+        login(LI_HONG);
+        NewsInfoActivity report = Robolectric.buildActivity(NewsInfoActivity.class,
+                new Intent().putExtra("id", "1").putExtra("branchId", "2")).setup().get();
+        loaded(report);
+        assertEquals("<p>第一党支部组织全体党员集中学习党的二十大报告，并开展交流研讨。</p>",
+                shadowOf((android.webkit.WebView) report.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
+
+        Robolectric.buildActivity(NewsInfoActivity.class, new Intent().putExtra("id", "1").putExtra("branchId", "3")).setup();
+        waitForToast("该支部尚未开展");
+    }
+
+    @Test
+    public void partyLecturesPageAndALectureOpens() {
+        login(ZHANG_WEI);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(root(main), R.id.rb_modules);
+        clickText(main.findViewById(R.id.modules_layout), "党课");
+        PartyClassActivity list = next(main, PartyClassActivity.class).get();
+        loaded(list);
+        assertEquals(10, rows(list, R.id.listview).size());
+        assertEquals("牢记初心使命", rows(list, R.id.listview).get(0));
+        pullUp(list);
+        assertEquals(11, rows(list, R.id.listview).size());
+
+        ListView listView = list.findViewById(R.id.listview);
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("33", ((TextView) row.findViewById(R.id.readnum)).getText().toString());
+        row.performClick();
+        PartyClassDetailActivity detail = next(list, PartyClassDetailActivity.class).get();
+        loaded(detail);
+        assertEquals("牢记初心使命", text(detail, R.id.news_title));
+        assertEquals("2025-11-20 15:00", text(detail, R.id.time));
+    }
+
+    // ---- rules, branches and error paths
+
+    @Test
+    public void onlyAParticipantSignsInOnceToAnActivityNotOver() {
+        login(LIU_FANG);
+        click(root(detail("12")), R.id.sign_btn);
+        waitForToast("您不是活动参与人员");
+        login(ZHANG_WEI);
+        click(root(detail("1")), R.id.sign_btn);
+        waitForToast("活动已结束");
+        DangJianHuoDongInfoActivity open = detail("12");
+        click(root(open), R.id.sign_btn);
+        waitForToast("成功");
+        click(root(open), R.id.sign_btn);
+        waitForToast("您已签到");
+        click(root(open), R.id.leave_btn);
+        QingJiaActivity leave = next(open, QingJiaActivity.class).get();
+        type(root(leave), R.id.reson, "临时有事");
+        click(root(leave), R.id.confirm);
+        waitForToast("您已签到，不能请假");
+        assertFalse(leave.isFinishing());
+    }
+
+    @Test
+    public void aRejectedLeaveCountsAsNotSignedIn() throws IOException {
+        login(LI_HONG);
+        JsonObject item = post("activity/getQingjiaApplyList", "{\"page\":1,\"branchId\":\"2\"}").getAsJsonArray("list")
+                .get(0).getAsJsonObject();
+        assertEquals("参观红色教育基地", item.get("actvName").getAsString());
+        QingJiaInfoActivity info = Robolectric.buildActivity(QingJiaInfoActivity.class,
+                new Intent().putExtra("obj", new Gson().fromJson(item, QingJiaListItem.class))).setup().get();
+        click(root(info), R.id.reject);
+        waitFor(() -> info.findViewById(R.id.shenpi_layout).getVisibility() == View.GONE);
+        assertEquals(List.of("0人", "3人", "0人"), counts(detail("12")));
+    }
+
+    // ---- helpers
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void login(String account) {
+        if (SqlUtil.getUser() != null) {
+            try {
+                SqlUtil.db.dropTable(UserBean.class);
+            } catch (DbException e) {
+                throw new AssertionError(e);
+            }
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(root(login), R.id.idcard_et, account);
+        type(root(login), R.id.pwd_et, "123456");
+        click(root(login), R.id.login_btn);
+        waitFor(() -> SqlUtil.getUser() != null && account.equals(SqlUtil.getUser().getIdNo()));
+    }
+
+    /** Starts the screen that the activity started last, as the system would. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void loaded(BaseActivity activity) {
+        waitFor(() -> activity.loadingDialog == null || !activity.loadingDialog.isShowing());
+    }
+
+    private static void clickText(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) {
+                group.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static DangJianHuoDongInfoActivity detail(String id) {
+        DangJianHuoDongInfoActivity detail = Robolectric.buildActivity(DangJianHuoDongInfoActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        loaded(detail);
+        return detail;
+    }
+
+    /** 已签到, 未签到, 请假. */
+    private static List<String> counts(DangJianHuoDongInfoActivity detail) {
+        return List.of(text(detail, R.id.sign_tv), text(detail, R.id.nosign_tv), text(detail, R.id.qjry_tv));
+    }
+
+    /** The people list that a count row opens. */
+    private static List<String> people(DangJianHuoDongInfoActivity detail, int row) {
+        click(root(detail), row);
+        HuoDongUserListActivity list = next(detail, HuoDongUserListActivity.class).get();
+        waitFor(() -> !busy(list.findViewById(R.id.refresh)));
+        return rows(list, R.id.listview);
+    }
+
+    /** The texts of the rows' first TextView (R.id.title, R.id.name or R.id.name_tv), "暂无数据" left out. */
+    private static List<String> rows(Activity activity, int listId) {
+        ListView listView = activity.findViewById(listId);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            if (listView.getAdapter().getItem(i) != null) {
+                View row = listView.getAdapter().getView(i, null, listView);
+                for (int id : new int[]{R.id.title, R.id.name, R.id.name_tv}) {
+                    if (row.findViewById(id) != null) {
+                        names.add(((TextView) row.findViewById(id)).getText().toString());
+                        break;
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    /** The refresh layout is refreshing or loading more. */
+    private static boolean busy(TwinklingRefreshLayout layout) {
+        try {
+            Field refreshing = TwinklingRefreshLayout.class.getDeclaredField("refreshing");
+            Field loadingMore = TwinklingRefreshLayout.class.getDeclaredField("loadingMore");
+            refreshing.setAccessible(true);
+            loadingMore.setAccessible(true);
+            return refreshing.getBoolean(layout) || loadingMore.getBoolean(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A pull up at the end of the list. */
+    private static void pullUp(Activity activity) {
+        ListView listView = activity.findViewById(R.id.listview);
+        listView.setSelection(listView.getAdapter().getCount() - 1);
+        idle();
+        TwinklingRefreshLayout layout = (TwinklingRefreshLayout) listView.getParent();
+        long t = System.currentTimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> !busy(layout));
+    }
+
+    private static List<String> userNames(ViewActivityResultActivity result) {
+        idle();
+        return rows(result, R.id.listview);
+    }
+
+    /** Opens the chooser from the row, taps the names (a first-level type opens its second level), confirms. */
+    private static void choose(Activity from, int row, String... names) {
+        click(root(from), row);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        MeetingChooseActivity chooser = Robolectric.buildActivity(MeetingChooseActivity.class, started.intent).setup().get();
+        for (String name : names) {
+            loaded(chooser);
+            ListView listView = chooser.findViewById(R.id.listview);
+            rows(chooser, R.id.listview);
+            int i = rows(chooser, R.id.listview).indexOf(name);
+            listView.getAdapter().getView(i, null, listView).performClick();
+            idle();
+        }
+        click(root(chooser), R.id.save);
+        shadowOf(from).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    private static String qrCode(ImageView code) {
+        String[] text = new String[1];
+        QRCodeDecoder.decodeQRCode(((BitmapDrawable) code.getDrawable()).getBitmap(), new QRCodeDecoder.Delegate() {
+            @Override
+            public void onDecodeQRCodeSuccess(String result) {
+                text[0] = result;
+            }
+
+            @Override
+            public void onDecodeQRCodeFailure() {
+            }
+        });
+        return text[0];
+    }
+
+    /** Asks the stub server directly: the response's data. */
+    private JsonObject post(String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + "rest/" + path + ".cs").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}
