@@ -19,6 +19,7 @@ import com.zenvenor.gthall.adapter.MyPagerAdapter;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengEveryBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -179,7 +180,7 @@ public class DangFengLianZhengActivity extends BaseActivity {
         dialogShow();
         JSONObject ob = new JSONObject();
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/honest/getIndex.cs"), new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.DANG_FENG_LIAN_ZHENG), new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String cancelledException) {
                 dialogDismiss();

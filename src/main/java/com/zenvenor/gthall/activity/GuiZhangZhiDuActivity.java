@@ -20,6 +20,7 @@ import com.zenvenor.gthall.adapter.MyPagerAdapter;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengEveryBean;
 import com.zenvenor.gthall.bean.GuiZhangZhiDuBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -195,7 +196,7 @@ public class GuiZhangZhiDuActivity extends BaseActivity {
             dialogShow();
             JSONObject ob = new JSONObject();
             MyLog.e("ssss", "herer is ob===>" + ob.toString());
-            RequestParams params = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/honest/getGzzdIndex.cs");
+            RequestParams params = Tool.getParams(ob.toString(), this, Constants.GUI_ZHANG_ZHI_DU);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -16,6 +16,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengEveryBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.ToastUtils;
@@ -137,7 +138,7 @@ public class JingZhongChangMingActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        RequestParams params = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/honest/getList.cs");
+        RequestParams params = Tool.getParams(ob.toString(), this, Constants.DANG_FENG_LIAN_ZHENG_LIST);
         Callback.CommonCallback<String> listener = new Callback.CommonCallback<String>() {
 
             @Override

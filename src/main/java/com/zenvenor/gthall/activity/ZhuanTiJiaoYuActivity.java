@@ -25,6 +25,7 @@ import com.zenvenor.gthall.bean.MainBean;
 import com.zenvenor.gthall.bean.NewsListItem;
 import com.zenvenor.gthall.bean.PartyBuildingPdfBean;
 import com.zenvenor.gthall.bean.ZhuanTiJiaoYuBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -249,7 +250,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
         JSONObject ob = new JSONObject();
         MyLog.e ( "ssss","herer is ob===>"+ob.toString ());
         x.http ()
-                .post (Tool.getParams (ob.toString (), ZhuanTiJiaoYuActivity.this, "http://203.0.113.10:8080/dangjian/rest/honest/getZtjyIndex.cs"),new Callback.CommonCallback<String>() {
+                .post (Tool.getParams (ob.toString (), ZhuanTiJiaoYuActivity.this, Constants.ZHUAN_TI_JIAOYU),new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         // 获取数据成功会回调到这里
@@ -315,7 +316,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
         }
 
         MyLog.e ( "ssss","herer is ob===>"+ob.toString ());
-        x.http ().post (Tool.getParams (ob.toString (), ZhuanTiJiaoYuActivity.this,"http://203.0.113.10:8080/dangjian/rest/appcms/getIndex.cs"),new Callback.CommonCallback<String>() {
+        x.http ().post (Tool.getParams (ob.toString (), ZhuanTiJiaoYuActivity.this,Constants.MAIN_LIST),new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // 获取数据成功会回调到这里

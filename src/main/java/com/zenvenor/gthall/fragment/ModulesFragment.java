@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.BaseActivity;
+import com.zenvenor.gthall.activity.DangFengLianZhengActivity;
+import com.zenvenor.gthall.activity.GuiZhangZhiDuActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
 import com.zenvenor.gthall.activity.PartyBuildPdfActivity;
+import com.zenvenor.gthall.activity.ZhuanTiJiaoYuActivity;
 import com.zenvenor.gthall.util.SqlUtil;
 
 //工作标签：各业务模块的入口
@@ -24,6 +27,9 @@ public class ModulesFragment extends BaseFragment {
 			{"三会一课", ThreeMeetOneClassActivity.class},
 			{"三会一课制度", ThreeMeetOneClassSystemActivity.class},
 			{"党建之窗", PartyBuildPdfActivity.class},
+			{"党风廉政", DangFengLianZhengActivity.class},
+			{"规章制度", GuiZhangZhiDuActivity.class},
+			{"专题教育", ZhuanTiJiaoYuActivity.class},
 	};
 
 	@Nullable
