@@ -49,6 +49,9 @@ public class Server {
         modules.put("partyday", new PartydayModule(data));
         modules.put("partyclass", new PartyclassModule(data));
         oss.clear();
+        modules.put("appcms", new AppCmsModule(data));
+        modules.put("trends", new TrendsModule(data));
+        modules.put("honest", new HonestModule(data));
     }
 
     /** Starts a server on the port (0: any free port). */
@@ -103,7 +106,9 @@ public class Server {
                 res.addProperty("msg", e.getMessage());
             }
         }
-        send(ex, 200, "application/json;charset=utf-8", res.toString().getBytes(StandardCharsets.UTF_8));
+        // "{base}" in the data (file urls) stands for this server's base url
+        String json = res.toString().replace("{base}", baseUrl());
+        send(ex, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET /dangjian/files/<name>: a file of stubs/data/files. */

@@ -70,6 +70,7 @@ public class DangjianHuodongActivity extends BaseActivity {
       mRefresh = (TwinklingRefreshLayout) findViewById(R.id.refresh);
       mBackView.setOnClickListener(this);
       mCreate.setOnClickListener(this);
+      findViewById(R.id.share).setOnClickListener(this);
       TextView mTitle = (TextView) findViewById(R.id.title);
       mTitle.setText("活动");
 

@@ -1,14 +1,20 @@
 package com.zenvenor.gthall.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,15 +27,20 @@ import com.zenvenor.gthall.bean.QingJiaListItem;
 import com.zenvenor.gthall.bean.UserBean;
 import com.zenvenor.gthall.util.QRCodeDecoder;
 import com.zenvenor.gthall.util.SqlUtil;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNumberPicker;
 import org.xutils.ex.DbException;
 
+import stub.dangjian.Server;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -38,12 +49,15 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Party activities (党建活动), theme party days (主题党日) and party lectures (党课) against the stub server. */
@@ -59,9 +73,30 @@ public class PartyActivitiesTest extends AppTest {
     // ---- the jobs
 
     @Test
+    public void theActivitiesPageAndOneOpens() {
+        login(ZHANG_WEI);
+        DangjianHuodongActivity list = activities();
+        List<String> names = rows(list, R.id.listview);
+        assertEquals(10, names.size());
+        assertEquals(List.of("参观红色教育基地", "警示教育专题片观看", "2025年11月集中学习"), names.subList(0, 3));
+        assertEquals(List.of("报名中", "已截止", "已结束"), statuses(list));
+        pullUp(list);
+        assertEquals("2025年1月集中学习", rows(list, R.id.listview).get(12));
+
+        ListView listView = list.findViewById(R.id.listview);
+        listView.performItemClick(null, 0, 0);
+        DangJianHuoDongInfoActivity detail = next(list, DangJianHuoDongInfoActivity.class).get();
+        loaded(detail);
+        assertEquals("参观红色教育基地", text(detail, R.id.name_tv));
+        assertEquals("市革命纪念馆", text(detail, R.id.place_tv));
+    }
+
+    @Test
     public void anActivityIsCreatedWithATypePeopleAndAFutureTime() {
         login(LI_HONG);
-        ViewActivityResultActivity result = Robolectric.buildActivity(ViewActivityResultActivity.class).setup().get();
+        DangjianHuodongActivity list = activities();
+        click(root(list), R.id.create);
+        ViewActivityResultActivity result = next(list, ViewActivityResultActivity.class).get();
         loaded(result);
         assertEquals("未签到（2）", text(result, R.id.radio3));
         click(root(result), R.id.create);
@@ -93,6 +128,10 @@ public class PartyActivitiesTest extends AppTest {
         loaded(result);
         assertEquals("未签到（3）", text(result, R.id.radio3));
         assertEquals(List.of("李红", "张伟", "赵敏"), userNames(result));
+        ((TwinklingRefreshLayout) list.findViewById(R.id.refresh)).startRefresh();
+        waitFor(() -> !busy(list.findViewById(R.id.refresh)));
+        assertEquals("学习新党章", rows(list, R.id.listview).get(0));
+        assertEquals("报名中", statuses(list).get(0));
     }
 
     @Test
@@ -141,16 +180,38 @@ public class PartyActivitiesTest extends AppTest {
     }
 
     @Test
-    public void aBranchReportOnAThemePartyDayOpens() {
+    public void themePartyDaysOfAYearADaysBranchesAndDocumentsAndABranchReport() throws IOException {
         login(LI_HONG);
+        ThemePartyDayActivity list = themePartyDays("2025年");
+        assertEquals(List.of("“七一”主题党日", "“学习二十大 奋进新征程”主题党日"), rows(list, R.id.listview));
+        ListView listView = list.findViewById(R.id.listview);
+        listView.performItemClick(null, 1, 1);
+        ThemePartyDayNewActivity day = next(list, ThemePartyDayNewActivity.class).get();
+        loaded(day);
+        assertEquals("学习党的二十大报告", text(day, R.id.name2));
+        assertEquals("已开展支部（1）", text(day, R.id.radio1));
+        assertEquals("未开展支部（1）", text(day, R.id.radio2));
+        assertEquals(List.of("第一党支部"), rows(day, R.id.listview1));
+        ((RadioButton) day.findViewById(R.id.radio2)).setChecked(true);
+        loaded(day);
+        assertEquals(List.of("第二党支部"), rows(day, R.id.listview2));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(root(day), R.id.bt1);
+        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_notice.pdf");
+        click(root(day), R.id.bt2);
+        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_report.pdf");
+        ListView branches = day.findViewById(R.id.listview1);
+        branches.performItemClick(null, 0, 0);
+        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_branch.pdf");
+
+        // a branch's report, as the branch pickers open it
         NewsInfoActivity report = Robolectric.buildActivity(NewsInfoActivity.class,
                 new Intent().putExtra("id", "1").putExtra("branchId", "2")).setup().get();
         loaded(report);
         assertEquals("<p>第一党支部组织全体党员集中学习党的二十大报告，并开展交流研讨。</p>",
-                shadowOf((android.webkit.WebView) report.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
-
-        Robolectric.buildActivity(NewsInfoActivity.class, new Intent().putExtra("id", "1").putExtra("branchId", "3")).setup();
-        waitForToast("该支部尚未开展");
+                shadowOf((WebView) report.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -177,6 +238,39 @@ public class PartyActivitiesTest extends AppTest {
     }
 
     // ---- rules, branches and error paths
+
+    @Test
+    public void theScannerSignsInToTheActivityOfTheCodeAndTheListRefreshes() {
+        login(ZHANG_WEI);
+        DangjianHuodongActivity list = activities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(root(list), R.id.share);
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
+        find(root(scanner), EditText.class).setText("0,12");
+        find(root(scanner), Button.class).performClick();
+        waitFor(scanner::isFinishing);
+        shadowOf(list).receiveResult(started.intent, shadowOf(scanner).getResultCode(), null);
+        assertTrue(busy(list.findViewById(R.id.refresh)));
+        assertEquals(List.of("1人", "1人", "1人"), counts(detail("12")));
+    }
+
+    @Test
+    public void aDayWithoutAReportSaysSoAndABranchThatDidNotHoldItHasNone() {
+        login(LI_HONG);
+        ThemePartyDayActivity list = themePartyDays("2025年");
+        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ThemePartyDayNewActivity day = next(list, ThemePartyDayNewActivity.class).get();
+        loaded(day);
+        assertEquals("未开展支部（2）", text(day, R.id.radio2));
+        click(root(day), R.id.bt2);
+        waitForToast("暂无活动通报");
+
+        Robolectric.buildActivity(NewsInfoActivity.class, new Intent().putExtra("id", "1").putExtra("branchId", "3")).setup();
+        waitForToast("该支部尚未开展");
+    }
 
     @Test
     public void onlyAParticipantSignsInOnceToAnActivityNotOver() {
@@ -214,6 +308,68 @@ public class PartyActivitiesTest extends AppTest {
 
     // ---- helpers
 
+    /** The modules tab's 党建活动, loaded. */
+    private static DangjianHuodongActivity activities() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(root(main), R.id.rb_modules);
+        clickText(main.findViewById(R.id.modules_layout), "党建活动");
+        DangjianHuodongActivity list = next(main, DangjianHuodongActivity.class).get();
+        waitFor(() -> !busy(list.findViewById(R.id.refresh)));
+        return list;
+    }
+
+    private static List<String> statuses(DangjianHuodongActivity list) {
+        ListView listView = list.findViewById(R.id.listview);
+        List<String> statuses = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            statuses.add(((TextView) listView.getAdapter().getView(i, null, listView).findViewById(R.id.status)).getText().toString());
+        }
+        return statuses;
+    }
+
+    /** The modules tab's 主题党日, for the year. */
+    private static ThemePartyDayActivity themePartyDays(String year) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(root(main), R.id.rb_modules);
+        clickText(main.findViewById(R.id.modules_layout), "主题党日");
+        ThemePartyDayActivity list = next(main, ThemePartyDayActivity.class).get();
+        waitFor(() -> !busy(list.findViewById(R.id.refresh)));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年", text(list, R.id.year));
+        click(root(list), R.id.year);
+        ListView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview);
+        for (int i = 0; i < years.getAdapter().getCount(); i++) {
+            if (year.equals(years.getAdapter().getItem(i))) {
+                years.getAdapter().getView(i, null, years).performClick();
+            }
+        }
+        idle();
+        waitFor(() -> !busy(list.findViewById(R.id.refresh)));
+        return list;
+    }
+
+    /** The file screen downloaded the stub server's file. */
+    private static void assertDownloaded(Activity screen, String name) throws IOException {
+        waitFor(() -> !text(screen, R.id.page_tv).isEmpty() && !text(screen, R.id.page_tv).equals("下载中…"));
+        assertArrayEquals(Files.readAllBytes(new File(Server.DATA_DIR, "files/" + name).toPath()),
+                Files.readAllBytes(new File(screen.getCacheDir(), name).toPath()));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -248,7 +404,7 @@ public class PartyActivitiesTest extends AppTest {
         waitFor(() -> activity.loadingDialog == null || !activity.loadingDialog.isShowing());
     }
 
-    private static void clickText(android.view.ViewGroup group, String text) {
+    private static void clickText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) {
                 group.getChildAt(i).performClick();
