@@ -492,7 +492,6 @@ public class PartyActivitiesTest extends AppTest {
         for (String name : names) {
             loaded(chooser);
             ListView listView = chooser.findViewById(R.id.listview);
-            rows(chooser, R.id.listview);
             int i = rows(chooser, R.id.listview).indexOf(name);
             listView.getAdapter().getView(i, null, listView).performClick();
             idle();
