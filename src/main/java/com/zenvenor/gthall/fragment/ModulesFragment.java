@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.BaseActivity;
 import com.zenvenor.gthall.activity.DangFengLianZhengActivity;
+import com.zenvenor.gthall.activity.DangjianHuodongActivity;
 import com.zenvenor.gthall.activity.GuiZhangZhiDuActivity;
+import com.zenvenor.gthall.activity.PartyClassActivity;
+import com.zenvenor.gthall.activity.ThemePartyDayActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
 import com.zenvenor.gthall.activity.PartyBuildPdfActivity;
@@ -30,6 +33,9 @@ public class ModulesFragment extends BaseFragment {
 			{"党风廉政", DangFengLianZhengActivity.class},
 			{"规章制度", GuiZhangZhiDuActivity.class},
 			{"专题教育", ZhuanTiJiaoYuActivity.class},
+			{"党建活动", DangjianHuodongActivity.class},
+			{"主题党日", ThemePartyDayActivity.class},
+			{"党课", PartyClassActivity.class},
 	};
 
 	@Nullable
