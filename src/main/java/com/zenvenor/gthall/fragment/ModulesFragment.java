@@ -12,11 +12,17 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.AnalysisSortActivity;
 import com.zenvenor.gthall.activity.BaseActivity;
+import com.zenvenor.gthall.activity.DangFengLianZhengActivity;
+import com.zenvenor.gthall.activity.DangjianHuodongActivity;
+import com.zenvenor.gthall.activity.GuiZhangZhiDuActivity;
+import com.zenvenor.gthall.activity.PartyClassActivity;
+import com.zenvenor.gthall.activity.ThemePartyDayActivity;
 import com.zenvenor.gthall.activity.PartyInfoActivity;
 import com.zenvenor.gthall.activity.StatisticalAnalysisActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
 import com.zenvenor.gthall.activity.PartyBuildPdfActivity;
+import com.zenvenor.gthall.activity.ZhuanTiJiaoYuActivity;
 import com.zenvenor.gthall.util.SqlUtil;
 
 //工作标签：各业务模块的入口
@@ -27,6 +33,12 @@ public class ModulesFragment extends BaseFragment {
 			{"三会一课", ThreeMeetOneClassActivity.class},
 			{"三会一课制度", ThreeMeetOneClassSystemActivity.class},
 			{"党建之窗", PartyBuildPdfActivity.class},
+			{"党风廉政", DangFengLianZhengActivity.class},
+			{"规章制度", GuiZhangZhiDuActivity.class},
+			{"专题教育", ZhuanTiJiaoYuActivity.class},
+			{"党建活动", DangjianHuodongActivity.class},
+			{"主题党日", ThemePartyDayActivity.class},
+			{"党课", PartyClassActivity.class},
 			{"支部统计", PartyInfoActivity.class},
 			{"统计分析", StatisticalAnalysisActivity.class},
 			{"支部排名", AnalysisSortActivity.class, 1},

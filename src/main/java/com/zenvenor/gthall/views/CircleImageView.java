@@ -6,12 +6,10 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * 圆形头像：图片裁成控件中央的圆
- */
+//圆形头像：图片裁成圆形显示
 public class CircleImageView extends ImageView {
 
-	private final Path circle = new Path();
+	private final Path path = new Path();
 
 	public CircleImageView(Context context) {
 		super(context);
@@ -23,9 +21,11 @@ public class CircleImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.clipPath(circle);
+		path.reset();
+		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(path);
 		super.onDraw(canvas);
+		canvas.restore();
 	}
 }
