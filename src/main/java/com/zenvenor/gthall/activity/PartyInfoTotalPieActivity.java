@@ -164,9 +164,8 @@ public class PartyInfoTotalPieActivity extends BaseActivity implements OnChartVa
             edus.add(new PieEntry(bean.getData().getEducation1(), "硕士及以上" + bean.getData().getEducation1() + "人", "education1"));
         }
 
-        // The "党员" slice adds party1 to party2, but it is guarded only by party2. With party2 = 0
-        // and party1 = 7, those 7 people get no slice, yet they still count in item1's total.
-        if(bean.getData().getParty2()!=0){
+        // The "党员" slice adds party1 to party2 and shows when that sum is not 0.
+        if(bean.getData().getParty2()+bean.getData().getParty1()!=0){
             partys.add(new PieEntry(bean.getData().getParty2()+bean.getData().getParty1(), "党员" + (bean.getData().getParty2()+bean.getData().getParty1()) + "人", "party2"));
         }
 

@@ -18,6 +18,8 @@ import com.zenvenor.gthall.activity.GuiZhangZhiDuActivity;
 import com.zenvenor.gthall.activity.PartyClassActivity;
 import com.zenvenor.gthall.activity.ThemePartyDayActivity;
 import com.zenvenor.gthall.activity.PartyInfoActivity;
+import com.zenvenor.gthall.activity.PartyInfoTotalPieActivity;
+import com.zenvenor.gthall.activity.SelectBranchListActivity;
 import com.zenvenor.gthall.activity.StatisticalAnalysisActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
@@ -39,7 +41,11 @@ public class ModulesFragment extends BaseFragment {
 			{"党建活动", DangjianHuodongActivity.class},
 			{"主题党日", ThemePartyDayActivity.class},
 			{"党课", PartyClassActivity.class},
+			{"党员统计", PartyInfoTotalPieActivity.class},
 			{"支部统计", PartyInfoActivity.class},
+			{"支部信息", SelectBranchListActivity.class, 0},
+			{"党员名册", SelectBranchListActivity.class, 1},
+			{"支部奖惩", SelectBranchListActivity.class, 3},
 			{"统计分析", StatisticalAnalysisActivity.class},
 			{"支部排名", AnalysisSortActivity.class, 1},
 			{"个人排名", AnalysisSortActivity.class, 2},

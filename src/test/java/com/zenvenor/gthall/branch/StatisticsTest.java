@@ -3,12 +3,15 @@ package com.zenvenor.gthall.branch;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.MainActivity;
 import com.zenvenor.gthall.activity.PartyInfoActivity;
 import com.zenvenor.gthall.activity.PartyInfoActivity2;
+import com.zenvenor.gthall.activity.PartyInfoTotalPieActivity;
 import com.zenvenor.gthall.activity.PieChartListActivity;
 import com.zenvenor.gthall.activity.UserInfoActivity;
 import com.zenvenor.gthall.activity.UserListActivity;
@@ -17,8 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
+
+import stub.dangjian.Data;
+import stub.dangjian.Module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,10 +86,23 @@ public class StatisticsTest extends BranchTest {
     }
 
     @Test
-    public void aSlicesMembersLoadPageByPage() throws Exception {
-        login(LEADER);
-        PieChartListActivity members = Robolectric.buildActivity(PieChartListActivity.class, new Intent()
-                .putExtra("branchId", "").putExtra("key", "party2").putExtra("title", "党员13人")).setup().get();
+    public void theTotalsPiesCountEveryoneAndASliceListsItsMembersPageByPage() throws Exception {
+        PartyInfoTotalPieActivity total = open(module(LEADER, "党员统计"), PartyInfoTotalPieActivity.class);
+        waitFor(() -> !text(total, R.id.item1).isEmpty());
+        assertEquals("实际人数:  17人", text(total, R.id.item1));
+        PieChart parties = total.findViewById(R.id.mPieChart1);
+        assertEquals(List.of("党员13人", "入党积极分子1人", "非党员2人", "其他党派人士1人"), labels(parties));
+        assertEquals(17, total((PieChart) total.findViewById(R.id.mPieChart2)));
+        assertEquals("入党时间统计:  13人", text(total, R.id.item3));
+        assertEquals(13, total((PieChart) total.findViewById(R.id.mPieChart3)));
+        // one member has no education given: counted in the caption, in no slice
+        assertEquals("学历统计:  17人", text(total, R.id.item4));
+        assertEquals(16, total((PieChart) total.findViewById(R.id.mPieChart4)));
+
+        select(parties, "党员13人");
+        Intent slice = started(total, PieChartListActivity.class);
+        assertEquals("party2", slice.getStringExtra("key"));
+        PieChartListActivity members = Robolectric.buildActivity(PieChartListActivity.class, slice).setup().get();
         ListView list = waitForItems(members, R.id.listview, 10);
         pullUp(members, R.id.refresh_layout, list);
         waitForItems(members, R.id.listview, 13);
@@ -91,6 +111,20 @@ public class StatisticsTest extends BranchTest {
         pullUp(members, R.id.refresh_layout, list);
         waitForToast("没有更多了");
         assertEquals(13, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void probationaryMembersAloneStillMakeTheMembersSlice() throws Exception {
+        Field field = Module.class.getDeclaredField("data");
+        field.setAccessible(true);
+        for (JsonElement user : ((Data) field.get(server().module("branch"))).list("users")) {
+            if (user.getAsJsonObject().get("party").getAsString().equals("2")) {
+                user.getAsJsonObject().addProperty("party", "1");
+            }
+        }
+        PartyInfoTotalPieActivity total = open(module(LEADER, "党员统计"), PartyInfoTotalPieActivity.class);
+        waitFor(() -> !text(total, R.id.item1).isEmpty());
+        assertEquals("党员13人", labels(total.findViewById(R.id.mPieChart1)).get(0));
     }
 
     @Test
