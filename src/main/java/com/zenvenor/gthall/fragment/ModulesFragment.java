@@ -10,12 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.activity.AnalysisSortActivity;
 import com.zenvenor.gthall.activity.BaseActivity;
 import com.zenvenor.gthall.activity.DangFengLianZhengActivity;
 import com.zenvenor.gthall.activity.DangjianHuodongActivity;
 import com.zenvenor.gthall.activity.GuiZhangZhiDuActivity;
 import com.zenvenor.gthall.activity.PartyClassActivity;
 import com.zenvenor.gthall.activity.ThemePartyDayActivity;
+import com.zenvenor.gthall.activity.PartyInfoActivity;
+import com.zenvenor.gthall.activity.PartyInfoTotalPieActivity;
+import com.zenvenor.gthall.activity.SelectBranchListActivity;
+import com.zenvenor.gthall.activity.StatisticalAnalysisActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassSystemActivity;
 import com.zenvenor.gthall.activity.PartyBuildPdfActivity;
@@ -25,7 +30,7 @@ import com.zenvenor.gthall.util.SqlUtil;
 //工作标签：各业务模块的入口
 public class ModulesFragment extends BaseFragment {
 
-	/** 模块名称与界面 */
+	/** 模块名称与界面（第三项可选：界面的 "type"） */
 	private static final Object[][] MODULES = {
 			{"三会一课", ThreeMeetOneClassActivity.class},
 			{"三会一课制度", ThreeMeetOneClassSystemActivity.class},
@@ -36,6 +41,14 @@ public class ModulesFragment extends BaseFragment {
 			{"党建活动", DangjianHuodongActivity.class},
 			{"主题党日", ThemePartyDayActivity.class},
 			{"党课", PartyClassActivity.class},
+			{"党员统计", PartyInfoTotalPieActivity.class},
+			{"支部统计", PartyInfoActivity.class},
+			{"支部信息", SelectBranchListActivity.class, 0},
+			{"党员名册", SelectBranchListActivity.class, 1},
+			{"支部奖惩", SelectBranchListActivity.class, 3},
+			{"统计分析", StatisticalAnalysisActivity.class},
+			{"支部排名", AnalysisSortActivity.class, 1},
+			{"个人排名", AnalysisSortActivity.class, 2},
 	};
 
 	@Nullable
@@ -46,7 +59,7 @@ public class ModulesFragment extends BaseFragment {
 		for (Object[] module : MODULES) {
 			TextView item = (TextView) inflater.inflate(R.layout.modules_item, modulesLayout, false);
 			item.setText((String) module[0]);
-			item.setTag(module[1]);
+			item.setTag(module);
 			item.setOnClickListener(this);
 			modulesLayout.addView(item);
 		}
@@ -59,7 +72,12 @@ public class ModulesFragment extends BaseFragment {
 		if (SqlUtil.getUser() == null) {
 			((BaseActivity) getActivity()).goLogin();
 		} else {
-			enterActivity(new Intent(getContext(), (Class<?>) v.getTag()));
+			Object[] module = (Object[]) v.getTag();
+			Intent intent = new Intent(getContext(), (Class<?>) module[1]);
+			if (module.length > 2) {
+				intent.putExtra("type", (Integer) module[2]);
+			}
+			enterActivity(intent);
 		}
 	}
 }

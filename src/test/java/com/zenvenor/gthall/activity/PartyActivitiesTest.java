@@ -190,11 +190,11 @@ public class PartyActivitiesTest extends AppTest {
         loaded(day);
         assertEquals("学习党的二十大报告", text(day, R.id.name2));
         assertEquals("已开展支部（1）", text(day, R.id.radio1));
-        assertEquals("未开展支部（1）", text(day, R.id.radio2));
+        assertEquals("未开展支部（4）", text(day, R.id.radio2));
         assertEquals(List.of("第一党支部"), rows(day, R.id.listview1));
         ((RadioButton) day.findViewById(R.id.radio2)).setChecked(true);
         loaded(day);
-        assertEquals(List.of("第二党支部"), rows(day, R.id.listview2));
+        assertEquals(List.of("第二党支部", "第三党支部", "第一党小组", "第二党小组"), rows(day, R.id.listview2));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -264,7 +264,7 @@ public class PartyActivitiesTest extends AppTest {
         ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         ThemePartyDayNewActivity day = next(list, ThemePartyDayNewActivity.class).get();
         loaded(day);
-        assertEquals("未开展支部（2）", text(day, R.id.radio2));
+        assertEquals("未开展支部（5）", text(day, R.id.radio2));
         click(root(day), R.id.bt2);
         waitForToast("暂无活动通报");
 
