@@ -132,6 +132,17 @@ public class ThemePartyDayActivity extends BaseActivity {
                 startActivity(in);
             }
         });
+        // 长按：选择支部，查看该支部本次主题党日的通报
+        mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent in = new Intent(ThemePartyDayActivity.this, SelectBranchListActivity.class);
+                in.putExtra("type", 4);
+                in.putExtra("obj", (ThemePartyDayItem) mAdapter.getItem(position));
+                startActivity(in);
+                return true;
+            }
+        });
 
         // The window posts what == 101 with the chosen year text, which is assumed to be in the
         // same "YYYY年" form. A new choice restarts from page 1 through startRefresh.

@@ -206,7 +206,17 @@ public class PartyActivitiesTest extends AppTest {
         branches.performItemClick(null, 0, 0);
         assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_branch.pdf");
 
-        // a branch's report, as the branch pickers open it
+        // a long press on the day opens the branch picker, whose branch leads to its report
+        listView.getOnItemLongClickListener().onItemLongClick(listView, null, 1, 1);
+        SelectBranchListActivity picker = next(list, SelectBranchListActivity.class).get();
+        ListView tree = picker.getSupportFragmentManager().findFragmentByTag("branchListFragment1").getView()
+                .findViewById(R.id.listview);
+        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 3);
+        tree.performItemClick(null, 1, 1);
+        Intent toReport = shadowOf(picker).getNextStartedActivity();
+        assertEquals(NewsInfoActivity.class.getName(), toReport.getComponent().getClassName());
+        assertEquals("1", toReport.getStringExtra("id"));
+        assertEquals("3", toReport.getStringExtra("branchId"));
         NewsInfoActivity report = Robolectric.buildActivity(NewsInfoActivity.class,
                 new Intent().putExtra("id", "1").putExtra("branchId", "2")).setup().get();
         loaded(report);
