@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.JiangChengSPListItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -126,7 +127,7 @@ public class JiangChengSPInfoActivity extends BaseActivity {
                 e.printStackTrace();
             }
             MyLog.e("ssss", "herer is ob===>" + ob.toString());
-            RequestParams params = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/deserves/audit.cs");
+            RequestParams params = Tool.getParams(ob.toString(), this, Constants.DESERVES_AUDIT);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

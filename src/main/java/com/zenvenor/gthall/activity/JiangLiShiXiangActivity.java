@@ -13,6 +13,7 @@ import com.zenvenor.gthall.adapter.AAComAdapter;
 import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.RankItem;
 import com.zenvenor.gthall.bean.ShiXiangListBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -100,7 +101,7 @@ public class JiangLiShiXiangActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        RequestParams params = Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/deserves/getType.cs");
+        RequestParams params = Tool.getParams(ob.toString(), this, Constants.GET_TYPE);
         Callback.CommonCallback<String> listener = new Callback.CommonCallback<String>() {
 
             @Override

@@ -30,6 +30,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.RankItem;
 import com.zenvenor.gthall.loader.GlideImageLoader;
 import com.zenvenor.gthall.uploadUtils.CustomSignSample;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -141,6 +142,7 @@ public class UploadActivity extends BaseActivity {
         mDate.setOnClickListener(this);
         commit.setOnClickListener(this);
         level.setOnClickListener(this);
+        select_branch.setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("上传");
         nameTv.setText(SqlUtil.getUser().getName());
         select_branch.setText(SqlUtil.getUser().getBranchName());
@@ -343,9 +345,9 @@ public class UploadActivity extends BaseActivity {
             @Override
             public void run() {
                 Log.e(TAG, "heres is image path==>" + path);
-                new CustomSignSample("sample-bucket", path, "pic/deserves").customSign(context, "http://oss-cn-beijing.aliyuncs.com", mHandler);
+                new CustomSignSample("sample-bucket", path, "pic/deserves").customSign(context, Constants.OSS_ENDPOINT, mHandler);
             }
-        }).run();
+        }).start();
     }
     private Handler mHandler = new Handler() {
         @Override
@@ -354,7 +356,7 @@ public class UploadActivity extends BaseActivity {
             switch (msg.what) {
                 case 101:
                     dialogDismiss();
-                    imgs = imgs + (imgs.equals("") ? "" : ",") + "https://files.example/" + Tool.getFileName("pic/deserves", path.get(num));
+                    imgs = imgs + (imgs.equals("") ? "" : ",") + Constants.OSS_FILE_URL + Tool.getFileName("pic/deserves", path.get(num));
                     num++;
                     goUpLoad();
                     break;
@@ -379,10 +381,11 @@ public class UploadActivity extends BaseActivity {
         try {
             map.put("adminId", SqlUtil.getUser().getId());
             map.put("branchId", SqlUtil.getUser().getBranchId());
-            map.put("branchName", SqlUtil.getUser().getBranchName());
+            map.put("branchName", select_branch.getText().toString());
             map.put("adminName", SqlUtil.getUser().getName());
             map.put("year", mDate.getText().toString().substring(0, 4));
             map.put("title", titleEt.getText().toString());
+            map.put("content", contentTv.getText().toString());
             map.put("type", type);
             map.put("url", imgs);
             map.put("typeId", rankItem.getId());
@@ -392,7 +395,7 @@ public class UploadActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + map.toString());
-        org.xutils.http.RequestParams params = Tool.getParams(map.toString(), this, "http://203.0.113.10:8080/dangjian/rest/deserves/upload.cs");
+        org.xutils.http.RequestParams params = Tool.getParams(map.toString(), this, Constants.DESERVES_UPLOAD);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -18,6 +18,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.QingJiaListBean;
 import com.zenvenor.gthall.bean.QingJiaListItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -126,7 +127,7 @@ public class HuoDongLeaveFragment extends BaseFragment {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + obj.toString());
-        x.http().post(Tool.getParams(obj.toString(), getContext(), "http://203.0.113.10:8080/dangjian/rest/activity/getQingjiaApplyList.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(obj.toString(), getContext(), Constants.GET_QINGJIA_APPLY_LIST), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 BaseBean base = BaseBean.praseJSONObject(result);

@@ -18,6 +18,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.QingJiaListBean;
 import com.zenvenor.gthall.bean.QingJiaListItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -111,7 +112,7 @@ public class MeetingLeaveFragment extends BaseFragment {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        org.xutils.http.RequestParams requestparams = Tool.getParams(ob.toString(),getContext(),"http://203.0.113.10:8080/dangjian/rest/meeting/getQingjiaApplyList.cs");
+        org.xutils.http.RequestParams requestparams = Tool.getParams(ob.toString(),getContext(),Constants.MEETING_QINGJIA_LIST);
         x.http().post(requestparams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

@@ -16,6 +16,7 @@ import com.zenvenor.gthall.activity.DangFengLianZhengActivity;
 import com.zenvenor.gthall.activity.DangjianHuodongActivity;
 import com.zenvenor.gthall.activity.GuiZhangZhiDuActivity;
 import com.zenvenor.gthall.activity.PartyClassActivity;
+import com.zenvenor.gthall.activity.PartyDisciplinaryPieActivity;
 import com.zenvenor.gthall.activity.ThemePartyDayActivity;
 import com.zenvenor.gthall.activity.PartyInfoActivity;
 import com.zenvenor.gthall.activity.PartyInfoTotalPieActivity;
@@ -49,6 +50,7 @@ public class ModulesFragment extends BaseFragment {
 			{"统计分析", StatisticalAnalysisActivity.class},
 			{"支部排名", AnalysisSortActivity.class, 1},
 			{"个人排名", AnalysisSortActivity.class, 2},
+			{"党内奖惩", PartyDisciplinaryPieActivity.class},
 	};
 
 	@Nullable

@@ -19,6 +19,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.JiangliItem;
 import com.zenvenor.gthall.bean.MyRewardPunishmentBean;
 import com.zenvenor.gthall.bean.MyRewardPunishmentItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -91,7 +92,7 @@ public class MyPunishmentFragment extends BaseFragment {
                 item.setUrl(myitem.getUrl());
                 Intent intent = new Intent(getContext(),JiangLiInfoActivity.class);
                 intent.putExtra("obj",item);
-                intent.putExtra("type",1);
+                intent.putExtra("type",2);
                 startActivity(intent);
             }
         });
@@ -113,7 +114,7 @@ public class MyPunishmentFragment extends BaseFragment {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        org.xutils.http.RequestParams requestparams = Tool.getParams(ob.toString(),getContext(),"http://203.0.113.10:8080/dangjian/rest/deserves/getMyDeserves.cs");
+        org.xutils.http.RequestParams requestparams = Tool.getParams(ob.toString(),getContext(),Constants.MYDESERVES);
         x.http().post(requestparams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -19,6 +19,7 @@ import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.JiangliItem;
 import com.zenvenor.gthall.bean.MyRewardPunishmentBean;
 import com.zenvenor.gthall.bean.MyRewardPunishmentItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -124,7 +125,7 @@ public class MyRewardFragment extends BaseFragment {
         }
         MyLog.e("ssss","herer is ob===>"+jsonObject.toString());
         RequestParams entity = Tool.getParams(jsonObject.toString(), getContext(),
-                "http://203.0.113.10:8080/dangjian/rest/deserves/getMyDeserves.cs");
+                Constants.MYDESERVES);
         x.http().post(entity, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -18,6 +18,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.JiangChengSPListBean;
 import com.zenvenor.gthall.bean.JiangChengSPListItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -125,7 +126,7 @@ public class OtherApprovalFragment extends BaseFragment {
         }
         MyLog.e("ssss","herer is ob===>"+jsonObject.toString());
         RequestParams entity = Tool.getParams(jsonObject.toString(), getContext(),
-                "http://203.0.113.10:8080/dangjian/rest/deserves/getAudits.cs");
+                Constants.GET_AUDITS);
         x.http().post(entity, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {

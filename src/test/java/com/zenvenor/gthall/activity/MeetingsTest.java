@@ -462,7 +462,7 @@ public class MeetingsTest extends AppTest {
     }
 
     /** Puts small PNG files, and nothing else, in the folder the gallery hands out (in name order). */
-    private static List<File> pictures(Activity activity, String... names) throws IOException {
+    public static List<File> pictures(Activity activity, String... names) throws IOException {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         for (File old : dir.listFiles()) {
             old.delete();

@@ -88,9 +88,13 @@ public abstract class HomeTest extends AppTest {
         idle();
     }
 
-    /** Picks the year in the year window that the view opens. */
     protected static void pickYear(Activity activity, String year) {
-        click(root(activity), R.id.year);
+        pickYear(activity, R.id.year, year);
+    }
+
+    /** Picks the year in the year window that the view opens. */
+    protected static void pickYear(Activity activity, int view, String year) {
+        click(root(activity), view);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView years = window.getContentView().findViewById(R.id.listview);
         for (int i = 0; i < years.getAdapter().getCount(); i++) {
