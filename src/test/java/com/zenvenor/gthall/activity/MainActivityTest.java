@@ -1,5 +1,7 @@
 package com.zenvenor.gthall.activity;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
@@ -11,6 +13,9 @@ import com.zenvenor.gthall.util.SqlUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +47,19 @@ public class MainActivityTest extends AppTest {
         idle();
         assertEquals(R.id.rb_home, tabs.getCheckedRadioButtonId());
         assertFalse(shown(activity, ModulesFragment.class));
+    }
+
+    /** A screen missing from the manifest can't be started on a device (ActivityNotFoundException). */
+    @Test
+    public void everyScreenIsDeclaredInTheManifest() throws Exception {
+        File[] classes = new File("target/classes/com/zenvenor/gthall/activity").listFiles((d, name) -> !name.contains("$"));
+        for (File f : classes) {
+            Class<?> type = Class.forName("com.zenvenor.gthall.activity." + f.getName().replace(".class", ""));
+            if (Activity.class.isAssignableFrom(type) && type != BaseActivity.class) {
+                RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), type), 0);
+            }
+        }
     }
 
     @Test
