@@ -1,8 +1,12 @@
 // Part of the stand-in "dangjian" server (see Server): rest/message/*.cs, the users' messages.
 package stub.dangjian;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Seed list "messages": {id, userId (who gets it), type ("activity", "metting", "partyday", "deserves"),
@@ -19,6 +23,10 @@ public class MessageModule extends Module {
         switch (action) {
             case "readed":
                 return readed(req);
+            case "getMyMsg":
+                return getMyMsg(req);
+            case "countMyMsg":
+                return countMyMsg(req);
             default:
                 throw unknown(action);
         }
@@ -33,5 +41,33 @@ public class MessageModule extends Module {
             }
         }
         return null;
+    }
+
+    /** The user's messages, newest first. */
+    private List<JsonObject> messagesOf(String userId) {
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonElement e : data.list("messages")) {
+            if (str(e.getAsJsonObject(), "userId").equals(userId)) {
+                messages.add(e.getAsJsonObject());
+            }
+        }
+        messages.sort((a, b) -> Long.compare(b.get("create_date").getAsLong(), a.get("create_date").getAsLong()));
+        return messages;
+    }
+
+    /** {adminId, page}: a page of the user's messages. */
+    private Object getMyMsg(JsonObject req) {
+        JsonArray items = new JsonArray();
+        messagesOf(str(req, "adminId")).forEach(items::add);
+        return page(items, req);
+    }
+
+    /** {userId}: the number of the user's unread messages. */
+    private Object countMyMsg(JsonObject req) {
+        int unread = 0;
+        for (JsonObject message : messagesOf(str(req, "userId"))) {
+            unread += message.get("readed").getAsBoolean() ? 0 : 1;
+        }
+        return unread;
     }
 }

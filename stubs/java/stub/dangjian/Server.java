@@ -55,6 +55,7 @@ public class Server {
         modules.put("branch", new BranchModule(data));
         modules.put("assessment", new AssessmentModule(data));
         modules.put("deserves", new DeservesModule(data));
+        modules.put("version", new VersionModule(data));
     }
 
     /** Starts a server on the port (0: any free port). */

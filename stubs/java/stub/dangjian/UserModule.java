@@ -33,6 +33,8 @@ public class UserModule extends Module {
                 return resetPwd(req);
             case "getInfo":
                 return getInfo(req);
+            case "addUserInfo":
+                return addUserInfo(req);
             default:
                 throw unknown(action);
         }
@@ -90,5 +92,33 @@ public class UserModule extends Module {
             throw refused("用户不存在");
         }
         return publicUser(user);
+    }
+
+    /**
+     * {userId, name, phone, education, birthday, joinDate (epoch ms), workDuty, administrativeDuty, and when
+     * chosen partyDuty, party, conversionDate, branchId (the picked branch's path "1,2,5") + branchName}:
+     * the user's information is saved.
+     */
+    private Object addUserInfo(JsonObject req) throws Refused {
+        JsonObject user = data.find("users", "id", str(req, "userId"));
+        if (user == null) {
+            throw refused("用户不存在");
+        }
+        for (String key : new String[]{"name", "phone", "education", "administrativeDuty", "partyDuty", "party", "branchName"}) {
+            if (req.has(key)) {
+                user.addProperty(key, str(req, key));
+            }
+        }
+        user.addProperty("job", str(req, "workDuty"));
+        for (String key : new String[]{"birthday", "joinDate", "conversionDate"}) {
+            if (req.has(key)) {
+                user.addProperty(key, req.get(key).getAsLong());
+            }
+        }
+        if (req.has("branchId")) {
+            String[] path = str(req, "branchId").split(",");
+            user.addProperty("branchId", path[path.length - 1]);
+        }
+        return null;
     }
 }

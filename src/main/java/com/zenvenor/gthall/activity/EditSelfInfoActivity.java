@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.UserBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -178,7 +179,7 @@ public class EditSelfInfoActivity extends BaseActivity {
                   switch (msg.what) {
                      case 102:
                         nameTv.setText((String) msg.obj);
-                        userBean.setPhone(phoneTv.getText().toString());
+                        userBean.setName((String) msg.obj);
                         try {
                            SqlUtil.db.update(userBean);
                         } catch (DbException e) {
@@ -359,7 +360,7 @@ public class EditSelfInfoActivity extends BaseActivity {
       }
       MyLog.e("ssss", "herer is ob===>" + ob.toString());
       x.http().post(Tool.getParams(ob.toString(), this,
-              "http://203.0.113.10:8080/dangjian/rest/user/addUserInfo.cs"),
+              Constants.EDIT_SELF_INFO_URL),
               new org.xutils.common.Callback.CommonCallback<String>() {
                  @Override public void onSuccess(String result) {
                     MyLog.e(TAG, "result ===>" + result);

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.fragment.MainFragment;
 import com.zenvenor.gthall.fragment.ModulesFragment;
+import com.zenvenor.gthall.fragment.MyFragment;
 import com.zenvenor.gthall.util.SqlUtil;
 
 import org.xutils.view.annotation.ContentView;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		fragments = new Fragment[] { new ModulesFragment(), new MainFragment(), new Fragment() };
+		fragments = new Fragment[] { new ModulesFragment(), new MainFragment(), new MyFragment() };
 		mainRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -57,7 +58,7 @@ public class MainActivity extends BaseActivity {
 		if (fragments[2].isAdded()) {
 			getSupportFragmentManager().beginTransaction().remove(fragments[2]).commitAllowingStateLoss();
 		}
-		fragments[2] = new Fragment();
+		fragments[2] = new MyFragment();
 		int index = currentIndex;
 		currentIndex = -1;
 		showFragment(index);

@@ -14,6 +14,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.MessageListBean;
 import com.zenvenor.gthall.bean.MessageListItemBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -124,7 +125,7 @@ public class MessageActivity extends BaseActivity {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        x.http().post(Tool.getParams(ob.toString(), this, "http://203.0.113.10:8080/dangjian/rest/message/getMyMsg.cs"), new Callback.CommonCallback<String>() {
+        x.http().post(Tool.getParams(ob.toString(), this, Constants.GET_MY_MSG), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MyLog.e(TAG, "result ===>" + result);

@@ -14,6 +14,7 @@ import com.zenvenor.gthall.adapter.AAViewHolder;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.BranchInfoBean;
 import com.zenvenor.gthall.bean.ParyItem;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -216,7 +217,7 @@ public class MyPartyBranchActivity extends BaseActivity {
 
         MyLog.e("ssss", "herer is ob===>" + objTotal.toString());
         RequestParams params = Tool.getParams(objTotal.toString(), this,
-                "http://203.0.113.10:8080/dangjian/rest/branch/getInfo.cs");
+                Constants.BRANCH_INFO);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -32,7 +32,7 @@ import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.SqlUtil;
 import com.zenvenor.gthall.util.ToastUtils;
 import com.zenvenor.gthall.util.Tool;
-import com.zenvenor.gthall.views.MyAlertDialog;
+import com.zenvenor.gthall.views.AlertDialog;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.modify_userinfo:
                 // 修改个人信息
-                startActivity(new Intent(this, ModifyUserInfoActivity.class));
+                startActivity(new Intent(this, EditSelfInfoActivity.class));
                 break;
             case R.id.item1:
                 loadingDialog.show();
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
 
                 } else {
 
-                    final MyAlertDialog mad = new MyAlertDialog(this);
+                    final AlertDialog mad = new AlertDialog(this);
                     mad.setMessage("您确定要清理本地缓存吗？");
                     mad.setPositiveButton("清除", new View.OnClickListener() {
                         @Override
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity {
             e.printStackTrace();
         }
         x.http().post(Tool.getParams(ob.toString(), this,
-                        "http://203.0.113.10:8080/dangjian/rest/version/checkVersion.cs"),
+                        Constants.CHECKVERSION),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -15,11 +15,13 @@ import com.zenvenor.gthall.activity.BaseActivity;
 import com.zenvenor.gthall.activity.DangFengLianZhengActivity;
 import com.zenvenor.gthall.activity.DangjianHuodongActivity;
 import com.zenvenor.gthall.activity.GuiZhangZhiDuActivity;
+import com.zenvenor.gthall.activity.MySigninActivity;
 import com.zenvenor.gthall.activity.PartyClassActivity;
 import com.zenvenor.gthall.activity.PartyDisciplinaryPieActivity;
 import com.zenvenor.gthall.activity.ThemePartyDayActivity;
 import com.zenvenor.gthall.activity.PartyInfoActivity;
 import com.zenvenor.gthall.activity.PartyInfoTotalPieActivity;
+import com.zenvenor.gthall.activity.PerfectSelfInfoActivity;
 import com.zenvenor.gthall.activity.SelectBranchListActivity;
 import com.zenvenor.gthall.activity.StatisticalAnalysisActivity;
 import com.zenvenor.gthall.activity.ThreeMeetOneClassActivity;
@@ -51,6 +53,8 @@ public class ModulesFragment extends BaseFragment {
 			{"支部排名", AnalysisSortActivity.class, 1},
 			{"个人排名", AnalysisSortActivity.class, 2},
 			{"党内奖惩", PartyDisciplinaryPieActivity.class},
+			{"签到记录", MySigninActivity.class},
+			{"完善信息", PerfectSelfInfoActivity.class},
 	};
 
 	@Nullable

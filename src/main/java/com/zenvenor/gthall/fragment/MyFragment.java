@@ -18,9 +18,10 @@ import com.zenvenor.gthall.activity.MyCollectionActivity;
 import com.zenvenor.gthall.activity.MyPartyBranchActivity;
 import com.zenvenor.gthall.activity.MyPayLogActivity;
 import com.zenvenor.gthall.activity.MyRewardPunishmentActivity;
-import com.zenvenor.gthall.activity.MyUserInfoActivity;
 import com.zenvenor.gthall.activity.SettingActivity;
+import com.zenvenor.gthall.activity.UserInfoActivity;
 import com.zenvenor.gthall.bean.BaseBean;
+import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
 import com.zenvenor.gthall.util.SqlUtil;
@@ -141,7 +142,7 @@ public class MyFragment extends BaseFragment {
             case R.id.item4:
                 intent = new Intent();
                 intent.putExtra("userId",""+SqlUtil.getUser().getId());
-                intent.setClass(getContext(), MyUserInfoActivity.class);
+                intent.setClass(getContext(), UserInfoActivity.class);
                 startActivity(intent);
                 break;
             case R.id.item5:
@@ -170,11 +171,12 @@ public class MyFragment extends BaseFragment {
         }
     }
 
-    // Returns {whole years, remaining days} between fromDate and the current time.
+    // Returns {whole years, remaining days} between fromDate and toDate.
     public int[] dayComparePrecise(Date fromDate,Date toDate){
         Calendar from  =Calendar.getInstance();
         from.setTime(fromDate);
         Calendar to  =Calendar.getInstance();
+        to.setTime(toDate);
 
         int yearFrom  =  from.get(Calendar.YEAR);
         int monthFrom  =  from.get(Calendar.MONTH);
@@ -182,20 +184,21 @@ public class MyFragment extends BaseFragment {
 
         int yearTo  =  to.get(Calendar.YEAR);
         int dayTo  =  to.get(Calendar.DAY_OF_MONTH);
+        to.set(Calendar.DAY_OF_MONTH, 1);
 
         int d  =  dayTo  -  dayFrom;
         if(d < 0) {
             to.set(Calendar.MONTH, to.get(Calendar.MONTH) - 1);
             d  +=  to.getActualMaximum(Calendar.DAY_OF_MONTH);
+            yearTo  =  to.get(Calendar.YEAR);
         }
         int m  =  to.get(Calendar.MONTH) - monthFrom;
         if(m < 0) {
-            to.set(Calendar.YEAR, to.get(Calendar.YEAR) - 1);
             m  +=  12;
-            yearTo  =  to.get(Calendar.YEAR);
+            yearTo  =  to.get(Calendar.YEAR) - 1;
         }
         for(int i = 0;i < m;i++) {
-            to.set(Calendar.MONTH, to.get(Calendar.MONTH) - i);
+            to.set(Calendar.MONTH, to.get(Calendar.MONTH) - 1);
             d  +=  to.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
 
@@ -216,7 +219,7 @@ public class MyFragment extends BaseFragment {
             e.printStackTrace();
         }
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
-        org.xutils.http.RequestParams requestparams = Tool.getParams(ob.toString(),getActivity(), "http://203.0.113.10:8080/dangjian/rest/message/countMyMsg.cs");
+        org.xutils.http.RequestParams requestparams = Tool.getParams(ob.toString(),getActivity(), Constants.MESSAGE_COUNT_MY_MSG);
         x.http().post(requestparams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

@@ -244,6 +244,10 @@ public class AlertDialog {
         ad.dismiss();
     }
 
+    public void show() {
+        ad.show();
+    }
+
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }

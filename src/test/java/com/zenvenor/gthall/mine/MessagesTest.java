@@ -1,0 +1,64 @@
+package com.zenvenor.gthall.mine;
+
+import android.graphics.Color;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.activity.DangJianHuoDongInfoActivity;
+import com.zenvenor.gthall.activity.MainActivity;
+import com.zenvenor.gthall.activity.MeetingDetailActivity;
+import com.zenvenor.gthall.activity.MessageActivity;
+import com.zenvenor.gthall.activity.MyActivityActivity;
+import com.zenvenor.gthall.activity.ThemePartyDayNewActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** My messages: the list, each opened at its target, read ones grey, and the unread count falls. */
+public class MessagesTest extends MineTest {
+
+    @Test
+    public void aMessageOpensItsTargetWhichMarksItReadAndTheCountFalls() throws Exception {
+        ActivityController<MainActivity> controller = mine(MEMBER);
+        MainActivity main = controller.get();
+        waitFor(() -> "3".equals(text(main, R.id.unread_number)));
+        click(root(main), R.id.message);
+        MessageActivity messages = open(main, MessageActivity.class);
+        ListView list = waitForItems(messages, R.id.listview, 4);
+        assertEquals(List.of("会议通知", "活动通知", "奖惩审批", "主题党日"), rows(list, R.id.name));
+        assertEquals(Color.BLACK, color(list, 0));
+        assertEquals(0xFF999999, color(list, 3));
+
+        // each opens its target with its id; the meeting's screen then marks its message read
+        tapRow(list, 3);
+        assertEquals("1", started(messages, ThemePartyDayNewActivity.class).getStringExtra("id"));
+        tapRow(list, 2);
+        assertEquals("5", started(messages, MyActivityActivity.class).getStringExtra("id"));
+        tapRow(list, 1);
+        assertEquals("12", started(messages, DangJianHuoDongInfoActivity.class).getStringExtra("id"));
+        tapRow(list, 0);
+        open(messages, MeetingDetailActivity.class);
+        waitForUnread(controller, "2");
+    }
+
+    /** Shows the main screen again until the mine tab's unread count is the number (one request at a time). */
+    static void waitForUnread(ActivityController<MainActivity> main, String count) {
+        TextView unread = main.get().findViewById(R.id.unread_number);
+        waitFor(() -> {
+            if (unread.getText().length() > 0 && !count.contentEquals(unread.getText())) {
+                unread.setText("");
+                main.pause().resume();
+            }
+            return count.contentEquals(unread.getText());
+        });
+    }
+
+    private static int color(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name)).getCurrentTextColor();
+    }
+}
