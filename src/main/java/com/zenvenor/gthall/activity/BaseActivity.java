@@ -12,7 +12,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.util.Constants;
+import com.zenvenor.gthall.util.HttpUtil;
+import com.zenvenor.gthall.util.SqlUtil;
 import com.zenvenor.gthall.util.ToastUtils;
+import com.zenvenor.gthall.util.Tool;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 /**
  * 所有界面的基类：加载框、网络错误提示、页面跳转、权限检查
@@ -97,6 +106,37 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	public void goLogin() {
 		ToastUtils.showToast(R.string.please_login);
 		enterActivity(new Intent(this, LoginActivity.class));
+	}
+
+	/** 从消息进入时，把当前用户关于 targetId 的消息标为已读 */
+	protected void setReaded(String targetId) {
+		if (!HttpUtil.isNetworkConnected(this) || SqlUtil.getUser() == null) {
+			return;
+		}
+		JSONObject ob = new JSONObject();
+		try {
+			ob.put("userId", SqlUtil.getUser().getId());
+			ob.put("targetId", targetId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		x.http().post(Tool.getParams(ob.toString(), this, Constants.READED), new Callback.CommonCallback<String>() {
+			@Override
+			public void onSuccess(String result) {
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+			}
+
+			@Override
+			public void onCancelled(CancelledException cex) {
+			}
+
+			@Override
+			public void onFinished() {
+			}
+		});
 	}
 
 	/** PERMISSIONS 都已授予时返回 true，否则申请并返回 false */

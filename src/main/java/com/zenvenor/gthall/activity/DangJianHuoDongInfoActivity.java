@@ -54,6 +54,7 @@ public class DangJianHuoDongInfoActivity extends BaseActivity {
 		x.view().inject(this);
 		id = getIntent().getStringExtra("id");
 		initView();
+		setReaded(id);
 	}
 
 	@Override

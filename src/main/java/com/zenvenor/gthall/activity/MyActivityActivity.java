@@ -27,6 +27,7 @@ public class MyActivityActivity extends MyRewardPunishmentActivity {
     protected void initView() {
         if (getIntent().getStringExtra("id") != null) {
             ((RadioGroup) findViewById(R.id.radiogroup)).check(R.id.radio3);
+            setReaded(getIntent().getStringExtra("id"));
         }
         super.initView();
         ((TextView) findViewById(R.id.title)).setText("审批");

@@ -1,6 +1,7 @@
 package com.zenvenor.gthall.mine;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,16 +35,25 @@ public class MessagesTest extends MineTest {
         assertEquals(Color.BLACK, color(list, 0));
         assertEquals(0xFF999999, color(list, 3));
 
-        // each opens its target with its id; the meeting's screen then marks its message read
+        // each opens its target with its id, which marks its message read
         tapRow(list, 3);
         assertEquals("1", started(messages, ThemePartyDayNewActivity.class).getStringExtra("id"));
-        tapRow(list, 2);
-        assertEquals("5", started(messages, MyActivityActivity.class).getStringExtra("id"));
-        tapRow(list, 1);
-        assertEquals("12", started(messages, DangJianHuoDongInfoActivity.class).getStringExtra("id"));
         tapRow(list, 0);
         open(messages, MeetingDetailActivity.class);
         waitForUnread(controller, "2");
+        tapRow(list, 2);
+        assertEquals("5", open(messages, MyActivityActivity.class).getIntent().getStringExtra("id"));
+        waitForUnread(controller, "1");
+        tapRow(list, 1);
+        assertEquals("12", open(messages, DangJianHuoDongInfoActivity.class).getIntent().getStringExtra("id"));
+        TextView unread = main.findViewById(R.id.unread_number);
+        waitFor(() -> {
+            if (unread.getVisibility() == View.VISIBLE && unread.getText().length() > 0) {
+                unread.setText("");
+                controller.pause().resume();
+            }
+            return unread.getVisibility() == View.GONE;
+        });
     }
 
     /** Shows the main screen again until the mine tab's unread count is the number (one request at a time). */
