@@ -33,7 +33,7 @@ public class BranchPickerTest extends BranchTest {
 
     private static ListView tree(SelectBranchListActivity picker, String tag, int n) {
         ListView list = picker.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getAdapter().getItem(n - 1) != null);
         return list;
     }
 

@@ -154,6 +154,7 @@ public class RewardsTest extends BranchTest {
 
         JiangChengSPInfoActivity info = decide(approvals, list, 0, JiangChengSPInfoActivity.class, R.id.agree);
         assertEquals("奖励事项：市级三八红旗手", text(info, R.id.item5));
+        waitFor(() -> rows(list, R.id.status).get(0).equals("已同意"));
         decide(approvals, list, 1, JiangChengSPInfoActivity.class, R.id.reject);
         waitFor(() -> rows(list, R.id.status).equals(List.of("已同意", "已拒绝", "已拒绝")));
 
@@ -209,7 +210,7 @@ public class RewardsTest extends BranchTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
                 ListView list = tabs.getChildAt(i).findViewById(R.id.listview);
-                waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+                waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getAdapter().getItem(n - 1) != null);
                 return list;
             }
         }

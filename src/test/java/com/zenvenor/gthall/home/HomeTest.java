@@ -74,7 +74,7 @@ public abstract class HomeTest extends AppTest {
     /** Waits for the list to show n items. */
     protected static <T extends AbsListView> T waitForItems(Activity activity, int id, int n) {
         T list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && (n == 0 || list.getAdapter().getItem(n - 1) != null));
         return list;
     }
 
