@@ -35,6 +35,10 @@ public class UserModule extends Module {
                 return getInfo(req);
             case "addUserInfo":
                 return addUserInfo(req);
+            case "edit":
+                return edit(req);
+            case "changePWD":
+                return changePwd(req);
             default:
                 throw unknown(action);
         }
@@ -99,6 +103,29 @@ public class UserModule extends Module {
      * chosen partyDuty, party, conversionDate, branchId (the picked branch's path "1,2,5") + branchName}:
      * the user's information is saved.
      */
+    /** {userId, img}: the user's new avatar. */
+    private Object edit(JsonObject req) throws Refused {
+        JsonObject user = data.find("users", "id", str(req, "userId"));
+        if (user == null) {
+            throw refused("用户不存在");
+        }
+        user.addProperty("img", str(req, "img"));
+        return null;
+    }
+
+    /** {userId, oldPwd, newPwd}. */
+    private Object changePwd(JsonObject req) throws Refused {
+        JsonObject user = data.find("users", "id", str(req, "userId"));
+        if (user == null || !str(user, "pwd").equals(str(req, "oldPwd"))) {
+            throw refused("原密码错误");
+        }
+        if (str(req, "newPwd").isEmpty()) {
+            throw refused("请输入新密码");
+        }
+        user.addProperty("pwd", str(req, "newPwd"));
+        return null;
+    }
+
     private Object addUserInfo(JsonObject req) throws Refused {
         JsonObject user = data.find("users", "id", str(req, "userId"));
         if (user == null) {

@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.modify_userinfo:
                 // 修改个人信息
-                startActivity(new Intent(this, EditSelfInfoActivity.class));
+                startActivity(new Intent(this, ModifyUserInfoActivity.class));
                 break;
             case R.id.item1:
                 loadingDialog.show();

@@ -152,6 +152,10 @@ public class UserBean {
         return img;
     }
 
+    public void setImg(String img) {
+        this.img = img;
+    }
+
     public long getJoinDate() {
         return joinDate;
     }

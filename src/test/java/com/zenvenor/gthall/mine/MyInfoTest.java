@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.EditSelfInfoActivity;
 import com.zenvenor.gthall.activity.MainActivity;
+import com.zenvenor.gthall.activity.ModifyUserInfoActivity;
 import com.zenvenor.gthall.activity.SelectBranchListActivity;
 import com.zenvenor.gthall.activity.SettingActivity;
 import com.zenvenor.gthall.activity.UserInfoActivity;
@@ -33,7 +34,9 @@ public class MyInfoTest extends MineTest {
         click(root(main), R.id.item5);
         SettingActivity settings = open(main, SettingActivity.class);
         click(root(settings), R.id.modify_userinfo);
-        EditSelfInfoActivity edit = open(settings, EditSelfInfoActivity.class);
+        ModifyUserInfoActivity modify = open(settings, ModifyUserInfoActivity.class);
+        click(root(modify), R.id.info_layout);
+        EditSelfInfoActivity edit = open(modify, EditSelfInfoActivity.class);
         assertEquals("张伟", text(edit, R.id.name_tv));
         assertEquals("本科", text(edit, R.id.edu_tv));
 

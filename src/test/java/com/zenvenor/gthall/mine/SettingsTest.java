@@ -11,11 +11,15 @@ import android.widget.TextView;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.LoginActivity;
 import com.zenvenor.gthall.activity.MainActivity;
+import com.zenvenor.gthall.activity.MeetingsTest;
+import com.zenvenor.gthall.activity.ModifyUserInfoActivity;
 import com.zenvenor.gthall.activity.SettingActivity;
+import com.zenvenor.gthall.bean.UserBean;
 import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.SqlUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -96,5 +100,38 @@ public class SettingsTest extends MineTest {
         SettingActivity settings = settings(main);
         click(root(settings), R.id.item1);
         waitForToast("已是最新版本");
+    }
+
+    @Test
+    public void modifyingMyInformationChangesThePasswordAndTheAvatar() throws Exception {
+        MainActivity main = mine(MEMBER).get();
+        SettingActivity settings = settings(main);
+        click(root(settings), R.id.modify_userinfo);
+        ModifyUserInfoActivity modify = open(settings, ModifyUserInfoActivity.class);
+
+        type(root(modify), R.id.old_pwd_et, "654321");
+        type(root(modify), R.id.new_pwd_et, "newpass");
+        click(root(modify), R.id.change_pwd_btn);
+        waitForToast("原密码错误");
+        type(root(modify), R.id.old_pwd_et, "123456");
+        click(root(modify), R.id.change_pwd_btn);
+        waitForToast("成功");
+        assertEquals("newpass", SqlUtil.getUser().getPassword());
+
+        // the avatar: the photo window's gallery button, the picture uploaded to OSS, its url saved
+        MeetingsTest.pictures(modify, "face.png");
+        click(root(modify), R.id.head_layout);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.photos_btn);
+        waitFor(() -> SqlUtil.getUser().getImg().endsWith("pic/avatar/face.png"));
+        assertTrue(server().oss().object("sample-bucket", "pic/avatar/face.png").length > 0);
+
+        // the new password logs in, and the server keeps the avatar
+        SqlUtil.db.dropTable(UserBean.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(root(login), R.id.idcard_et, MEMBER);
+        type(root(login), R.id.pwd_et, "newpass");
+        click(root(login), R.id.login_btn);
+        waitFor(login::isFinishing);
+        assertEquals(Constants.OSS_FILE_URL + "pic/avatar/face.png", SqlUtil.getUser().getImg());
     }
 }
