@@ -82,10 +82,6 @@ public class Server {
         return oss;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** POST /dangjian/rest/<module>/<action>.cs with a JSON body (Tool.getParams). */
     private void api(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/dangjian/rest/".length());

@@ -29,10 +29,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float downY;
     private int pull = NONE;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -9,6 +9,8 @@ import java.util.List;
 /**
  * The settings GalleryPick opens with, made by {@link Builder}. A config reads its builder's values
  * when GalleryPick opens, so a change made through {@link #getBuilder()} applies to this config.
+ * Only the callback, multiSelect and maxSize count: the stand-in shows no gallery, camera or crop, so
+ * the other settings do nothing.
  */
 public class GalleryConfig {
 
@@ -37,27 +39,15 @@ public class GalleryConfig {
 
     public static class Builder {
 
-        private ImageLoader imageLoader;
         private IHandlerCallBack iHandlerCallBack;
-        private String provider;
-        private List<String> pathList;
         private boolean multiSelect;
         /** No limit until maxSize or multiSelect(boolean, int) sets one. */
         private int maxSize = Integer.MAX_VALUE;
-        private boolean crop;
-        private float aspectRatioX;
-        private float aspectRatioY;
-        private int maxWidth;
-        private int maxHeight;
-        private boolean showCamera;
-        private boolean openCamera;
-        private String filePath;
 
         public Builder() {
         }
 
         public Builder imageLoader(ImageLoader imageLoader) {
-            this.imageLoader = imageLoader;
             return this;
         }
 
@@ -68,13 +58,11 @@ public class GalleryConfig {
 
         /** The FileProvider authority for camera pictures. */
         public Builder provider(String provider) {
-            this.provider = provider;
             return this;
         }
 
         /** The images already picked. */
         public Builder pathList(List<String> pathList) {
-            this.pathList = pathList;
             return this;
         }
 
@@ -96,32 +84,23 @@ public class GalleryConfig {
         }
 
         public Builder crop(boolean crop) {
-            this.crop = crop;
             return this;
         }
 
         public Builder crop(boolean crop, float aspectRatioX, float aspectRatioY, int maxWidth, int maxHeight) {
-            this.crop = crop;
-            this.aspectRatioX = aspectRatioX;
-            this.aspectRatioY = aspectRatioY;
-            this.maxWidth = maxWidth;
-            this.maxHeight = maxHeight;
             return this;
         }
 
         public Builder isShowCamera(boolean showCamera) {
-            this.showCamera = showCamera;
             return this;
         }
 
         public Builder isOpenCamera(boolean openCamera) {
-            this.openCamera = openCamera;
             return this;
         }
 
         /** Where camera pictures are stored. */
         public Builder filePath(String filePath) {
-            this.filePath = filePath;
             return this;
         }
 

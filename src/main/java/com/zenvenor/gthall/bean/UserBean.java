@@ -72,10 +72,6 @@ public class UserBean {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public int getSex() {
         return sex;
     }
@@ -158,10 +154,6 @@ public class UserBean {
 
     public long getConversionDate() {
         return conversionDate;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

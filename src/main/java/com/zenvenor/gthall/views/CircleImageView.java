@@ -11,10 +11,6 @@ public class CircleImageView extends ImageView {
 
 	private final Path path = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

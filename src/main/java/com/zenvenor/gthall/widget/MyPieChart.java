@@ -10,10 +10,6 @@ import com.github.mikephil.charting.charts.PieChart;
  */
 public class MyPieChart extends PieChart {
 
-	public MyPieChart(Context context) {
-		super(context);
-	}
-
 	public MyPieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -94,7 +94,7 @@ public abstract class BranchTest extends HomeTest {
         List<PieEntry> entries = chart.getData().getDataSet().getEntries();
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).getLabel().equals(label)) {
-                ((OnChartValueSelectedListener) listener.get(chart)).onValueSelected(entries.get(i), new Highlight(i, 0));
+                ((OnChartValueSelectedListener) listener.get(chart)).onValueSelected(entries.get(i), new Highlight());
                 idle();
                 return;
             }

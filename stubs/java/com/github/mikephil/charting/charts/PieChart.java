@@ -27,7 +27,7 @@ import java.util.List;
  * the rotation angle, coloured from the data set) and the entry labels, and on a tap (a touch that
  * ends inside the view) reports the slice under the finger to the listener's onValueSelected, or
  * calls onNothingSelected when the tap is off the pie. Settings that only tune the look of the real
- * chart are kept but not drawn; there is no animation, legend, description, rotation or highlight.
+ * chart do nothing; there is no animation, legend, description, rotation or highlight.
  */
 public class PieChart extends View {
 
@@ -54,30 +54,13 @@ public class PieChart extends View {
     private int entryLabelColor = Color.WHITE;
     private float entryLabelTextSize = 13f;
 
-    // Kept only.
-    private boolean usePercentValues;
-    private float dragDecelerationFrictionCoef;
-    private int transparentCircleColor;
-    private int transparentCircleAlpha;
-    private float transparentCircleRadius;
-    private boolean drawCenterText;
-    private boolean rotationEnabled;
-
     // Circle geometry, set by computeCircle().
     private float centerX;
     private float centerY;
     private float radius;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(PieData data) {
@@ -152,32 +135,26 @@ public class PieChart extends View {
         this.entryLabelTextSize = entryLabelTextSize;
     }
 
+    // Look settings of the real chart that the stand-in does not draw: they do nothing.
     public void setUsePercentValues(boolean usePercentValues) {
-        this.usePercentValues = usePercentValues;
     }
 
     public void setDragDecelerationFrictionCoef(float dragDecelerationFrictionCoef) {
-        this.dragDecelerationFrictionCoef = dragDecelerationFrictionCoef;
     }
 
     public void setTransparentCircleColor(int transparentCircleColor) {
-        this.transparentCircleColor = transparentCircleColor;
     }
 
     public void setTransparentCircleAlpha(int transparentCircleAlpha) {
-        this.transparentCircleAlpha = transparentCircleAlpha;
     }
 
     public void setTransparentCircleRadius(float transparentCircleRadius) {
-        this.transparentCircleRadius = transparentCircleRadius;
     }
 
     public void setDrawCenterText(boolean drawCenterText) {
-        this.drawCenterText = drawCenterText;
     }
 
     public void setRotationEnabled(boolean rotationEnabled) {
-        this.rotationEnabled = rotationEnabled;
     }
 
     @Override
@@ -249,7 +226,7 @@ public class PieChart extends View {
         if (index < 0) {
             listener.onNothingSelected();
         } else {
-            listener.onValueSelected(entries().get(index), new Highlight(index, 0));
+            listener.onValueSelected(entries().get(index), new Highlight());
         }
     }
 

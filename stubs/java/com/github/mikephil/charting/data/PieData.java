@@ -3,14 +3,10 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.PercentFormatter;
 
-/** What a PieChart shows: one data set, plus value-text settings the stand-in keeps but does not draw. */
+/** What a PieChart shows: one data set, plus value-text settings that do nothing (the stand-in draws no values). */
 public class PieData {
 
     private final PieDataSet dataSet;
-    private PercentFormatter valueFormatter;
-    private float valueTextSize;
-    private int valueTextColor;
-    private boolean drawValues = true;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
@@ -22,18 +18,14 @@ public class PieData {
     }
 
     public void setValueFormatter(PercentFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
     }
 
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
     }
 
     public void setValueTextColor(int valueTextColor) {
-        this.valueTextColor = valueTextColor;
     }
 
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
     }
 }

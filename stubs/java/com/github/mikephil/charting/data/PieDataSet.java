@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The slices of a pie and their colours. The entries list is kept as given (not copied). The
- * value-line and value-position setters only keep their values; the stand-in draws no value lines.
+ * label and the slice, value-line and value-position settings do nothing; the stand-in draws no value lines.
  */
 public class PieDataSet {
 
@@ -16,22 +16,10 @@ public class PieDataSet {
     }
 
     private final List<PieEntry> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<Integer>();
-    private float sliceSpace;
-    private float selectionShift;
-    private float valueLinePart1OffsetPercentage;
-    private float valueLinePart1Length;
-    private float valueLinePart2Length;
-    private int valueLineColor;
-    private boolean valueLineVariableLength;
-    private float valueLineWidth;
-    private ValuePosition xValuePosition;
-    private ValuePosition yValuePosition;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<PieEntry>();
-        this.label = label;
     }
 
     /** The entries given to the constructor. */
@@ -52,42 +40,32 @@ public class PieDataSet {
     }
 
     public void setSliceSpace(float sliceSpace) {
-        this.sliceSpace = sliceSpace;
     }
 
     public void setSelectionShift(float selectionShift) {
-        this.selectionShift = selectionShift;
     }
 
     public void setValueLinePart1OffsetPercentage(float valueLinePart1OffsetPercentage) {
-        this.valueLinePart1OffsetPercentage = valueLinePart1OffsetPercentage;
     }
 
     public void setValueLinePart1Length(float valueLinePart1Length) {
-        this.valueLinePart1Length = valueLinePart1Length;
     }
 
     public void setValueLinePart2Length(float valueLinePart2Length) {
-        this.valueLinePart2Length = valueLinePart2Length;
     }
 
     public void setValueLineColor(int valueLineColor) {
-        this.valueLineColor = valueLineColor;
     }
 
     public void setValueLineVariableLength(boolean valueLineVariableLength) {
-        this.valueLineVariableLength = valueLineVariableLength;
     }
 
     public void setValueLineWidth(float valueLineWidth) {
-        this.valueLineWidth = valueLineWidth;
     }
 
     public void setXValuePosition(ValuePosition xValuePosition) {
-        this.xValuePosition = xValuePosition;
     }
 
     public void setYValuePosition(ValuePosition yValuePosition) {
-        this.yValuePosition = yValuePosition;
     }
 }
