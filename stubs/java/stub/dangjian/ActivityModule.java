@@ -13,10 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import static stub.dangjian.MeetingModule.ids;
-import static stub.dangjian.MeetingModule.seedTime;
-import static stub.dangjian.MeetingModule.time;
-
 /**
  * Seed lists "activityTypes" (two levels: {id, name, pid}, pid "0" for the first level), "activities" and
  * "activityLeaves". An activity: id, typeid, typepid, name, place, startdate, enddate ("" until ended),
@@ -29,16 +25,7 @@ public class ActivityModule extends Module {
 
     ActivityModule(Data data) {
         super(data);
-        for (String list : new String[]{"activities", "activityLeaves"}) {
-            for (JsonElement e : data.list(list)) {
-                for (String key : new String[]{"startdate", "enddate", "apply_enddate", "modify_date"}) {
-                    JsonObject item = e.getAsJsonObject();
-                    if (item.has(key) && !str(item, key).isEmpty()) {
-                        item.addProperty(key, seedTime(str(item, key)));
-                    }
-                }
-            }
-        }
+        seedDates(new String[]{"activities", "activityLeaves"}, "startdate", "enddate", "apply_enddate", "modify_date");
     }
 
     @Override
@@ -60,9 +47,9 @@ public class ActivityModule extends Module {
             case "apply":
                 return apply(req);
             case "getQingjiaApplyList":
-                return leaveList(req);
+                return leaveList(req, "activityLeaves", "activities", "activityId");
             case "audit":
-                return audit(req);
+                return auditLeave(req, "activityLeaves");
             case "saveActivity":
                 return save(req);
             default:
@@ -254,51 +241,6 @@ public class ActivityModule extends Module {
         leave.addProperty("qingjia_status", 0);
         leave.addProperty("modify_date", System.currentTimeMillis());
         data.list("activityLeaves").add(leave);
-        return null;
-    }
-
-    /** {page, branchId}: the leave asked for the branch's activities; {page, userId}: the user's own. Newest first. */
-    private Object leaveList(JsonObject req) {
-        String branch = str(req, "branchId");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : data.list("activityLeaves")) {
-            JsonObject leave = e.getAsJsonObject();
-            JsonObject a = data.find("activities", "id", str(leave, "activityId"));
-            if (branch.isEmpty() ? str(leave, "userId").equals(str(req, "userId")) : str(a, "branchId").equals(branch)) {
-                found.add(leave);
-            }
-        }
-        found.sort(Comparator.comparingLong((JsonObject l) -> time(l, "modify_date")).reversed());
-        JsonArray items = new JsonArray();
-        for (JsonObject leave : found) {
-            JsonObject a = data.find("activities", "id", str(leave, "activityId"));
-            JsonObject item = new JsonObject();
-            item.addProperty("id", str(leave, "id"));
-            item.addProperty("actvName", str(a, "name"));
-            item.addProperty("name", str(data.find("users", "id", str(leave, "userId")), "name"));
-            item.addProperty("reason", str(leave, "reason"));
-            item.add("startdate", a.get("startdate"));
-            item.add("modify_date", leave.get("modify_date"));
-            item.add("qingjia_status", leave.get("qingjia_status"));
-            items.add(item);
-        }
-        return page(items, req);
-    }
-
-    /** {id, status}: agrees (1) to or rejects (2) a leave not yet decided. */
-    private Object audit(JsonObject req) throws Refused {
-        JsonObject leave = data.find("activityLeaves", "id", str(req, "id"));
-        if (leave == null) {
-            throw refused("请假申请不存在");
-        }
-        if (!str(req, "status").equals("1") && !str(req, "status").equals("2")) {
-            throw refused("审批状态错误");
-        }
-        if (leave.get("qingjia_status").getAsInt() != 0) {
-            throw refused("该申请已审批");
-        }
-        leave.addProperty("qingjia_status", Integer.parseInt(str(req, "status")));
-        leave.addProperty("modify_date", System.currentTimeMillis());
         return null;
     }
 

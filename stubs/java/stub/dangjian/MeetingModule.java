@@ -24,20 +24,9 @@ import java.util.List;
  */
 public class MeetingModule extends Module {
 
-    private static final String[] DATES = {"startdate", "enddate", "modify_date"};
-
     MeetingModule(Data data) {
         super(data);
-        for (String list : new String[]{"meetings", "meetingLeaves"}) {
-            for (JsonElement e : data.list(list)) {
-                for (String key : DATES) {
-                    JsonObject item = e.getAsJsonObject();
-                    if (item.has(key) && !str(item, key).isEmpty()) {
-                        item.addProperty(key, seedTime(str(item, key)));
-                    }
-                }
-            }
-        }
+        seedDates(new String[]{"meetings", "meetingLeaves"}, "startdate", "enddate", "modify_date");
     }
 
     @Override
@@ -60,45 +49,12 @@ public class MeetingModule extends Module {
             case "apply":
                 return apply(req);
             case "getQingjiaApplyList":
-                return leaveList(req);
+                return leaveList(req, "meetingLeaves", "meetings", "meetingId");
             case "audit":
-                return audit(req);
+                return auditLeave(req, "meetingLeaves");
             default:
                 throw unknown(action);
         }
-    }
-
-    static long seedTime(String text) {
-        String[] parts = text.split(" ");
-        if (parts[0].startsWith("+") || parts[0].startsWith("-")) {
-            String[] hm = parts[1].split(":");
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[0].substring(0, parts[0].length() - 1)));
-            c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-            c.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-            return c.getTimeInMillis();
-        }
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("bad seed date " + text, e);
-        }
-    }
-
-    static long time(JsonObject item, String key) {
-        return str(item, key).isEmpty() ? 0 : item.get(key).getAsLong();
-    }
-
-    static List<String> ids(JsonObject item, String key) {
-        List<String> ids = new ArrayList<>();
-        for (String id : str(item, key).split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
     }
 
     private JsonObject meeting(JsonObject req) throws Refused {
@@ -340,51 +296,6 @@ public class MeetingModule extends Module {
         leave.addProperty("qingjia_status", 0);
         leave.addProperty("modify_date", System.currentTimeMillis());
         data.list("meetingLeaves").add(leave);
-        return null;
-    }
-
-    /** {page, branchId}: the leave asked for the branch's meetings; {page, userId}: the user's own. Newest first. */
-    private Object leaveList(JsonObject req) {
-        String branch = str(req, "branchId");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : data.list("meetingLeaves")) {
-            JsonObject leave = e.getAsJsonObject();
-            JsonObject m = data.find("meetings", "id", str(leave, "meetingId"));
-            if (branch.isEmpty() ? str(leave, "userId").equals(str(req, "userId")) : str(m, "branchId").equals(branch)) {
-                found.add(leave);
-            }
-        }
-        found.sort(Comparator.comparingLong((JsonObject l) -> time(l, "modify_date")).reversed());
-        JsonArray items = new JsonArray();
-        for (JsonObject leave : found) {
-            JsonObject m = data.find("meetings", "id", str(leave, "meetingId"));
-            JsonObject item = new JsonObject();
-            item.addProperty("id", str(leave, "id"));
-            item.addProperty("actvName", str(m, "name"));
-            item.addProperty("name", str(data.find("users", "id", str(leave, "userId")), "name"));
-            item.addProperty("reason", str(leave, "reason"));
-            item.add("startdate", m.get("startdate"));
-            item.add("modify_date", leave.get("modify_date"));
-            item.add("qingjia_status", leave.get("qingjia_status"));
-            items.add(item);
-        }
-        return page(items, req);
-    }
-
-    /** {id, status}: agrees (1) to or rejects (2) a leave not yet decided. */
-    private Object audit(JsonObject req) throws Refused {
-        JsonObject leave = data.find("meetingLeaves", "id", str(req, "id"));
-        if (leave == null) {
-            throw refused("请假申请不存在");
-        }
-        if (!str(req, "status").equals("1") && !str(req, "status").equals("2")) {
-            throw refused("审批状态错误");
-        }
-        if (leave.get("qingjia_status").getAsInt() != 0) {
-            throw refused("该申请已审批");
-        }
-        leave.addProperty("qingjia_status", Integer.parseInt(str(req, "status")));
-        leave.addProperty("modify_date", System.currentTimeMillis());
         return null;
     }
 }

@@ -9,9 +9,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import static stub.dangjian.MeetingModule.seedTime;
-import static stub.dangjian.MeetingModule.time;
-
 /** Seed list "partyclasses": {id, title, img (cover url or ""), num (times read), content (HTML), create_date}. */
 public class PartyclassModule extends Module {
 

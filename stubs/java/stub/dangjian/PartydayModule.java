@@ -10,9 +10,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
-import static stub.dangjian.MeetingModule.seedTime;
-import static stub.dangjian.MeetingModule.time;
-
 /**
  * Seed lists "partydays" ({id, title, subject, create_date, url: the notice document, reportUrl: the
  * activity report (活动通报) document or ""}) and "partydayReports" ({partydayId, branchId, file: the branch's
