@@ -5,14 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -22,14 +18,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvenor.gthall.AppTest;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.MeetingItemBean;
 import com.zenvenor.gthall.bean.PeopleBean;
 import com.zenvenor.gthall.bean.QingJiaListItem;
-import com.zenvenor.gthall.util.QRCodeDecoder;
 import com.zenvenor.gthall.util.SqlUtil;
 
 import org.junit.Test;
@@ -43,11 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -92,7 +81,8 @@ public class MeetingsTest extends AppTest {
         List<String> names = names(list);
         assertEquals(10, names.size());
         assertEquals("2025年第11次支部委员会", names.get(0));
-        pullUp(list);
+        pullUp(list.findViewById(R.id.listview));
+        loaded(list);
         assertEquals(11, names(list).size());
         assertEquals("2025年第1次支部委员会", names(list).get(10));
 
@@ -159,7 +149,7 @@ public class MeetingsTest extends AppTest {
         MeetingDetailActivity detail = detail("15");
         assertEquals("党小组会", text(detail, R.id.meeting_type_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.commit_tv).getVisibility());
-        assertEquals("1,15", qrCode(detail));
+        assertEquals("1,15", qrCode(detail.findViewById(R.id.er_code_iv)));
 
         detail.findViewById(R.id.er_code_iv).performLongClick();
         waitForToast("成功");
@@ -338,14 +328,6 @@ public class MeetingsTest extends AppTest {
 
     // ---- helpers
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void login(String account) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(root(login), R.id.idcard_et, account);
@@ -354,26 +336,9 @@ public class MeetingsTest extends AppTest {
         waitFor(() -> SqlUtil.getUser() != null);
     }
 
-    /** Starts the screen that the activity started last, as the system would. */
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
     /** Waits until the screen's loading dialog is gone. */
     private static void loaded(BaseActivity activity) {
         waitFor(() -> activity.loadingDialog == null || !activity.loadingDialog.isShowing());
-    }
-
-    private static void clickText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) {
-                group.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 
     private static MeetingDetailActivity detail(String id) {
@@ -428,20 +393,6 @@ public class MeetingsTest extends AppTest {
         assertEquals(year, text(list, R.id.filter_1));
     }
 
-    /** A pull up at the end of the list. */
-    private static void pullUp(MeetingListActivity list) {
-        ListView listView = list.findViewById(R.id.listview);
-        listView.setSelection(listView.getAdapter().getCount() - 1);
-        idle();
-        TwinklingRefreshLayout layout = list.findViewById(R.id.refresh_layout);
-        long t = System.currentTimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
-        loaded(list);
-    }
-
     /** Opens the people chooser from the row, taps the names, confirms, and hands the result back. */
     private static void choose(Activity from, int row, String... names) {
         click(root(from), row);
@@ -487,22 +438,6 @@ public class MeetingsTest extends AppTest {
         idle();
     }
 
-    private static String qrCode(MeetingDetailActivity detail) {
-        ImageView code = detail.findViewById(R.id.er_code_iv);
-        String[] text = new String[1];
-        QRCodeDecoder.decodeQRCode(((BitmapDrawable) code.getDrawable()).getBitmap(), new QRCodeDecoder.Delegate() {
-            @Override
-            public void onDecodeQRCodeSuccess(String result) {
-                text[0] = result;
-            }
-
-            @Override
-            public void onDecodeQRCodeFailure() {
-            }
-        });
-        return text[0];
-    }
-
     /** Taps 撤销, types the reason and confirms. */
     private static void repeal(MeetingDetailActivity detail, String reason) {
         click(root(detail), R.id.chexiao_tv);
@@ -511,33 +446,6 @@ public class MeetingsTest extends AppTest {
         input.setText(reason);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Asks the stub server directly: the response's data. */
-    private JsonObject post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + "rest/" + path + ".cs").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-        }
     }
 
     private static byte[] get(String url) throws IOException {

@@ -4,14 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -19,13 +15,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvenor.gthall.AppTest;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.QingJiaListItem;
 import com.zenvenor.gthall.bean.UserBean;
-import com.zenvenor.gthall.util.QRCodeDecoder;
 import com.zenvenor.gthall.util.SqlUtil;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
@@ -38,23 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNumberPicker;
 import org.xutils.ex.DbException;
 
-import stub.dangjian.Server;
-
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -358,36 +341,6 @@ public class PartyActivitiesTest extends AppTest {
         return list;
     }
 
-    /** The file screen downloaded the stub server's file. */
-    private static void assertDownloaded(Activity screen, String name) throws IOException {
-        waitFor(() -> !text(screen, R.id.page_tv).isEmpty() && !text(screen, R.id.page_tv).equals("下载中…"));
-        assertArrayEquals(Files.readAllBytes(new File(Server.DATA_DIR, "files/" + name).toPath()),
-                Files.readAllBytes(new File(screen.getCacheDir(), name).toPath()));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void login(String account) {
         if (SqlUtil.getUser() != null) {
             try {
@@ -403,25 +356,8 @@ public class PartyActivitiesTest extends AppTest {
         waitFor(() -> SqlUtil.getUser() != null && account.equals(SqlUtil.getUser().getIdNo()));
     }
 
-    /** Starts the screen that the activity started last, as the system would. */
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
     private static void loaded(BaseActivity activity) {
         waitFor(() -> activity.loadingDialog == null || !activity.loadingDialog.isShowing());
-    }
-
-    private static void clickText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) {
-                group.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 
     private static DangJianHuoDongInfoActivity detail(String id) {
@@ -475,18 +411,11 @@ public class PartyActivitiesTest extends AppTest {
         }
     }
 
-    /** A pull up at the end of the list. */
+    /** A pull up at the end of the list, and the next page loaded. */
     private static void pullUp(Activity activity) {
         ListView listView = activity.findViewById(R.id.listview);
-        listView.setSelection(listView.getAdapter().getCount() - 1);
-        idle();
-        TwinklingRefreshLayout layout = (TwinklingRefreshLayout) listView.getParent();
-        long t = System.currentTimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitFor(() -> !busy(layout));
+        pullUp(listView);
+        waitFor(() -> !busy((TwinklingRefreshLayout) listView.getParent()));
     }
 
     private static List<String> userNames(ViewActivityResultActivity result) {
@@ -508,32 +437,5 @@ public class PartyActivitiesTest extends AppTest {
         }
         click(root(chooser), R.id.save);
         shadowOf(from).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-    }
-
-    private static String qrCode(ImageView code) {
-        String[] text = new String[1];
-        QRCodeDecoder.decodeQRCode(((BitmapDrawable) code.getDrawable()).getBitmap(), new QRCodeDecoder.Delegate() {
-            @Override
-            public void onDecodeQRCodeSuccess(String result) {
-                text[0] = result;
-            }
-
-            @Override
-            public void onDecodeQRCodeFailure() {
-            }
-        });
-        return text[0];
-    }
-
-    /** Asks the stub server directly: the response's data. */
-    private JsonObject post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + "rest/" + path + ".cs").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-        }
     }
 }

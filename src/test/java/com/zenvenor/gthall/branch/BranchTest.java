@@ -1,13 +1,5 @@
 package com.zenvenor.gthall.branch;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.TextView;
-
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -52,17 +44,6 @@ public abstract class BranchTest extends HomeTest {
         return main;
     }
 
-    static void clickText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) {
-                group.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
     static BranchItem branch(String id, String name) {
         BranchItem branch = new BranchItem();
         branch.setId(id);
@@ -100,26 +81,5 @@ public abstract class BranchTest extends HomeTest {
             }
         }
         throw new AssertionError("no slice " + label + " in " + labels(chart));
-    }
-
-    /** The texts of the view in the list's rows. */
-    static List<String> rows(AbsListView list, int id) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(rowText(list, i, id));
-        }
-        return rows;
-    }
-
-    /** Pulls up at the end of the list inside the refresh layout: the next page loads. */
-    static void pullUp(Activity activity, int refreshId, AbsListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle();
-        View refresh = activity.findViewById(refreshId);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }

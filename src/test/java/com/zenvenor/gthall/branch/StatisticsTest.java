@@ -104,11 +104,11 @@ public class StatisticsTest extends BranchTest {
         assertEquals("party2", slice.getStringExtra("key"));
         PieChartListActivity members = Robolectric.buildActivity(PieChartListActivity.class, slice).setup().get();
         ListView list = waitForItems(members, R.id.listview, 10);
-        pullUp(members, R.id.refresh_layout, list);
+        pullUp(list);
         waitForItems(members, R.id.listview, 13);
         assertEquals(13, new HashSet<>(rows(list, R.id.name_tv)).size());
         assertEquals("预备党员", rowText(list, 3, R.id.right_tv));
-        pullUp(members, R.id.refresh_layout, list);
+        pullUp(list);
         waitForToast("没有更多了");
         assertEquals(13, list.getAdapter().getCount());
     }

@@ -2,11 +2,8 @@ package com.zenvenor.gthall.home;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.DangFengLianZhengPdfActivity;
@@ -48,16 +45,5 @@ public class DocumentTest extends HomeTest {
         started(window, MoreNoticeActivity.class);
         tapRow(tiles, 2);
         assertDownloaded(open(window, FileDisplayActivity.class), "notice.pdf");
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            view.performClick();
-            idle();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

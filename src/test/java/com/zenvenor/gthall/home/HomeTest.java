@@ -3,9 +3,6 @@ package com.zenvenor.gthall.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,13 +17,9 @@ import com.zenvenor.gthall.util.SqlUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
-import stub.dangjian.Server;
-
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,14 +56,6 @@ public abstract class HomeTest extends AppTest {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
-    protected static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the list to show n items. */
     protected static <T extends AbsListView> T waitForItems(Activity activity, int id, int n) {
         T list = activity.findViewById(id);
@@ -81,6 +66,15 @@ public abstract class HomeTest extends AppTest {
     /** The text of the view of the list's row at the position. */
     protected static String rowText(AbsListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the view in the list's rows. */
+    protected static List<String> rows(AbsListView list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(rowText(list, i, id));
+        }
+        return rows;
     }
 
     protected static void tapRow(AbsListView list, int position) {
@@ -105,24 +99,5 @@ public abstract class HomeTest extends AppTest {
             }
         }
         throw new AssertionError("no year " + year);
-    }
-
-    /** Scrolls the list of the refresh layout to its end and pulls up there: the next page loads. */
-    protected static void pullUp(Activity activity, ListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle();
-        View refresh = activity.findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
-    /** Waits for the file screen to have downloaded the server's file into the cache and handed it on. */
-    protected static void assertDownloaded(Activity screen, String name) throws IOException {
-        waitFor(() -> !text(screen, R.id.page_tv).isEmpty() && !text(screen, R.id.page_tv).equals("下载中…"));
-        assertArrayEquals(Files.readAllBytes(new File(Server.DATA_DIR, "files/" + name).toPath()),
-                Files.readAllBytes(new File(screen.getCacheDir(), name).toPath()));
     }
 }

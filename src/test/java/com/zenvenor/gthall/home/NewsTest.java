@@ -26,7 +26,7 @@ public class NewsTest extends HomeTest {
         NewsListActivity news = open(categories, NewsListActivity.class);
         assertEquals("党建要闻", text(news, R.id.title));
         ListView list = waitForItems(news, R.id.listview, 10);
-        pullUp(news, list);
+        pullUp(list);
         waitForItems(news, R.id.listview, 11);
         assertEquals("党建工作经验做法汇编发布", rowText(list, 10, R.id.title));
         assertEquals("2026-06-15", rowText(list, 10, R.id.readnum));

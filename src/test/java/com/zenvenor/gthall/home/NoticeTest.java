@@ -14,7 +14,6 @@ import com.zenvenor.gthall.bean.MoreNoticeItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,7 +35,7 @@ public class NoticeTest extends HomeTest {
         waitForItems(notices, R.id.listview, 10);
         assertEquals(Color.RED, titleColor(list, 0));
         assertEquals(Color.parseColor("#666666"), titleColor(list, 1));
-        pullUp(notices, list);
+        pullUp(list);
         waitForItems(notices, R.id.listview, 12);
         assertEquals("2026年度发展党员工作计划公告", rowText(list, 11, R.id.title));
 

@@ -1,9 +1,5 @@
 package com.zenvenor.gthall.mine;
 
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.TextView;
-
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.MainActivity;
 import com.zenvenor.gthall.home.HomeTest;
@@ -11,9 +7,6 @@ import com.zenvenor.gthall.home.HomeTest;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,24 +23,5 @@ public abstract class MineTest extends HomeTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(root(main.get()), R.id.rb_my);
         return main;
-    }
-
-    static List<String> rows(AbsListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(rowText(list, i, id));
-        }
-        return texts;
-    }
-
-    static void clickText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) {
-                group.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zenvenor.gthall.R;
@@ -36,12 +35,7 @@ public class StudyTest extends HomeTest {
         login("110101199007203456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(root(main), R.id.rb_modules);
-        ViewGroup modules = main.findViewById(R.id.modules_layout);
-        for (int i = 0; i < modules.getChildCount(); i++) {
-            if (((TextView) modules.getChildAt(i)).getText().toString().equals(name)) {
-                modules.getChildAt(i).performClick();
-            }
-        }
+        clickText(main.findViewById(R.id.modules_layout), name);
         return open(main, screen);
     }
 
