@@ -14,9 +14,7 @@ public class PartyclassModule extends Module {
 
     PartyclassModule(Data data) {
         super(data);
-        for (JsonElement e : data.list("partyclasses")) {
-            e.getAsJsonObject().addProperty("create_date", seedTime(str(e.getAsJsonObject(), "create_date")));
-        }
+        seedDates(new String[]{"partyclasses"}, "create_date");
     }
 
     @Override

@@ -21,11 +21,7 @@ public class PartydayModule extends Module {
 
     PartydayModule(Data data) {
         super(data);
-        for (String list : new String[]{"partydays", "partydayReports"}) {
-            for (JsonElement e : data.list(list)) {
-                e.getAsJsonObject().addProperty("create_date", seedTime(str(e.getAsJsonObject(), "create_date")));
-            }
-        }
+        seedDates(new String[]{"partydays", "partydayReports"}, "create_date");
     }
 
     @Override
