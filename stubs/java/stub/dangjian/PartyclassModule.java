@@ -9,17 +9,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import static stub.dangjian.MeetingModule.seedTime;
-import static stub.dangjian.MeetingModule.time;
-
 /** Seed list "partyclasses": {id, title, img (cover url or ""), num (times read), content (HTML), create_date}. */
 public class PartyclassModule extends Module {
 
     PartyclassModule(Data data) {
         super(data);
-        for (JsonElement e : data.list("partyclasses")) {
-            e.getAsJsonObject().addProperty("create_date", seedTime(str(e.getAsJsonObject(), "create_date")));
-        }
+        seedDates(new String[]{"partyclasses"}, "create_date");
     }
 
     @Override

@@ -10,9 +10,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
-import static stub.dangjian.MeetingModule.seedTime;
-import static stub.dangjian.MeetingModule.time;
-
 /**
  * Seed lists "partydays" ({id, title, subject, create_date, url: the notice document, reportUrl: the
  * activity report (活动通报) document or ""}) and "partydayReports" ({partydayId, branchId, file: the branch's
@@ -24,11 +21,7 @@ public class PartydayModule extends Module {
 
     PartydayModule(Data data) {
         super(data);
-        for (String list : new String[]{"partydays", "partydayReports"}) {
-            for (JsonElement e : data.list(list)) {
-                e.getAsJsonObject().addProperty("create_date", seedTime(str(e.getAsJsonObject(), "create_date")));
-            }
-        }
+        seedDates(new String[]{"partydays", "partydayReports"}, "create_date");
     }
 
     @Override
