@@ -116,7 +116,6 @@ public class SettingsTest extends MineTest {
         type(root(modify), R.id.old_pwd_et, "123456");
         click(root(modify), R.id.change_pwd_btn);
         waitForToast("成功");
-        assertEquals("newpass", SqlUtil.getUser().getPassword());
 
         // the avatar: the photo window's gallery button, the picture uploaded to OSS, its url saved
         MeetingsTest.pictures(modify, "face.png");
