@@ -69,10 +69,7 @@ public class ActivityModule extends Module {
     }
 
     private JsonObject activity(String id) throws Refused {
-        JsonObject a = data.find("activities", "id", id);
-        if (a == null) {
-            throw refused("活动不存在");
-        }
+        JsonObject a = found("activities", "id", id, "活动不存在");
         return a;
     }
 
@@ -120,10 +117,7 @@ public class ActivityModule extends Module {
 
     /** {page, id (a user)}: the activities of the user's branch and those the user takes part in, newest first. */
     private Object list(JsonObject req) throws Refused {
-        JsonObject user = data.find("users", "id", str(req, "id"));
-        if (user == null) {
-            throw refused("用户不存在");
-        }
+        JsonObject user = found("users", "id", str(req, "id"), "用户不存在");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.list("activities")) {
             JsonObject a = e.getAsJsonObject();
@@ -171,9 +165,7 @@ public class ActivityModule extends Module {
      * sign, those who signed in to one; nosign, those not signed in to one; qjry, those on leave from one.
      */
     private Object count(JsonObject req) throws Refused {
-        if (data.find("branches", "id", str(req, "branchId")) == null) {
-            throw refused("支部不存在");
-        }
+        found("branches", "id", str(req, "branchId"), "支部不存在");
         List<Set<String>> lists = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             lists.add(new LinkedHashSet<>());
@@ -248,20 +240,12 @@ public class ActivityModule extends Module {
     private Object save(JsonObject req) throws Refused {
         String[][] required = {{"typeid", "活动类型"}, {"name", "活动名称"}, {"joinuser", "参与人员"}, {"place", "活动地址"},
                 {"startdate", "活动时间"}};
-        for (String[] field : required) {
-            if (str(req, field[0]).isEmpty()) {
-                throw refused(field[1] + "不能为空");
-            }
-        }
-        if (data.find("activityTypes", "id", str(req, "typeid")) == null) {
-            throw refused("活动类型错误");
-        }
+        require(req, required);
+        found("activityTypes", "id", str(req, "typeid"), "活动类型错误");
         if (data.find("users", "id", str(req, "userid")) == null) {
             throw refused("用户不存在");
         }
-        if (data.find("branches", "id", str(req, "branchId")) == null) {
-            throw refused("支部不存在");
-        }
+        found("branches", "id", str(req, "branchId"), "支部不存在");
         long start;
         try {
             start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(req, "startdate")).getTime();

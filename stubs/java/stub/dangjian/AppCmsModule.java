@@ -109,10 +109,7 @@ public class AppCmsModule extends Module {
 
     /** One notice, its file as content; the user who asks has read it. */
     private Object info(JsonObject req) throws Refused {
-        JsonObject notice = data.find("notices", "id", str(req, "id"));
-        if (notice == null) {
-            throw refused("通知不存在");
-        }
+        JsonObject notice = found("notices", "id", str(req, "id"), "通知不存在");
         String userId = str(req, "userId");
         if (!userId.isEmpty() && !readBy(notice, userId)) {
             notice.getAsJsonArray("readers").add(Integer.parseInt(userId));

@@ -44,10 +44,7 @@ public class BranchModule extends Module {
     }
 
     private JsonObject branch(String id) throws Refused {
-        JsonObject branch = data.find("branches", "id", id);
-        if (branch == null) {
-            throw refused("支部不存在");
-        }
+        JsonObject branch = found("branches", "id", id, "支部不存在");
         return branch;
     }
 

@@ -148,9 +148,7 @@ public class DeservesModule extends Module {
         if (type == null || !str(type, "type").equals(str(req, "type"))) {
             throw refused("请选择奖励事项");
         }
-        if (data.find("users", "id", str(req, "adminId")) == null) {
-            throw refused("用户不存在");
-        }
+        found("users", "id", str(req, "adminId"), "用户不存在");
         JsonObject branch = data.find("branches", "name", str(req, "branchName"));
         if (branch == null && (branch = data.find("branches", "id", str(req, "branchId"))) == null) {
             throw refused("支部不存在");

@@ -44,10 +44,7 @@ public class HonestModule extends Module {
     }
 
     private Object info(String id) throws Refused {
-        JsonObject item = data.find("honest", "id", id);
-        if (item == null) {
-            throw refused("资料不存在");
-        }
+        JsonObject item = found("honest", "id", id, "资料不存在");
         return item;
     }
 }

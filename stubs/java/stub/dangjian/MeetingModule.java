@@ -58,10 +58,7 @@ public class MeetingModule extends Module {
     }
 
     private JsonObject meeting(JsonObject req) throws Refused {
-        JsonObject meeting = data.find("meetings", "id", str(req, "id"));
-        if (meeting == null) {
-            throw refused("会议不存在");
-        }
+        JsonObject meeting = found("meetings", "id", str(req, "id"), "会议不存在");
         return meeting;
     }
 
@@ -173,17 +170,11 @@ public class MeetingModule extends Module {
     private Object save(JsonObject req) throws Refused {
         String[][] required = {{"name", "会议名称"}, {"place", "会议地点"}, {"startdate", "会议时间"},
                 {"joinuser", "参会人员"}, {"compereuser", "会议主持人"}, {"recorder", "会议记录人员"}};
-        for (String[] field : required) {
-            if (str(req, field[0]).isEmpty()) {
-                throw refused(field[1] + "不能为空");
-            }
-        }
+        require(req, required);
         if (!Arrays.asList("1", "2", "3", "4").contains(str(req, "meetingtype"))) {
             throw refused("会议类型错误");
         }
-        if (data.find("users", "id", str(req, "userid")) == null) {
-            throw refused("用户不存在");
-        }
+        found("users", "id", str(req, "userid"), "用户不存在");
         if (data.find("branches", "id", str(req, "branchId")) == null) {
             throw refused("支部不存在");
         }
@@ -213,9 +204,7 @@ public class MeetingModule extends Module {
 
     /** {branchId}: the branch's members, [{id, name}]. (adminId, sent for the participants' list, changes nothing here.) */
     private Object users(JsonObject req) throws Refused {
-        if (data.find("branches", "id", str(req, "branchId")) == null) {
-            throw refused("支部不存在");
-        }
+        found("branches", "id", str(req, "branchId"), "支部不存在");
         List<String> ids = new ArrayList<>();
         for (JsonElement e : data.list("users")) {
             if (str(e.getAsJsonObject(), "branchId").equals(str(req, "branchId"))) {

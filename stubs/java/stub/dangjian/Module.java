@@ -38,6 +38,24 @@ public abstract class Module {
         return new Refused("未知接口: " + action);
     }
 
+    /** The item of the list whose key has the value; refused with the message when there is none. */
+    JsonObject found(String list, String key, String value, String msg) throws Refused {
+        JsonObject item = data.find(list, key, value);
+        if (item == null) {
+            throw refused(msg);
+        }
+        return item;
+    }
+
+    /** Refused with "<label>不能为空" for the first {key, label} the request leaves empty. */
+    static void require(JsonObject req, String[][] fields) throws Refused {
+        for (String[] field : fields) {
+            if (str(req, field[0]).isEmpty()) {
+                throw refused(field[1] + "不能为空");
+            }
+        }
+    }
+
     /** A request value as text, "" when absent. */
     static String str(JsonObject req, String key) {
         JsonElement e = req.get(key);

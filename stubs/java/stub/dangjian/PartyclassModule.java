@@ -49,10 +49,7 @@ public class PartyclassModule extends Module {
 
     /** {id}: the lecture, read once more. */
     private Object info(JsonObject req) throws Refused {
-        JsonObject c = data.find("partyclasses", "id", str(req, "id"));
-        if (c == null) {
-            throw refused("党课不存在");
-        }
+        JsonObject c = found("partyclasses", "id", str(req, "id"), "党课不存在");
         c.addProperty("num", c.get("num").getAsInt() + 1);
         return c;
     }

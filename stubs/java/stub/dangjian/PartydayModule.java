@@ -72,10 +72,7 @@ public class PartydayModule extends Module {
 
     /** {type, partydayId}: the party day with its counts; list: type 1 the branches that held it (with their document), 2 the others. */
     private Object info(JsonObject req) throws Refused {
-        JsonObject d = data.find("partydays", "id", str(req, "partydayId"));
-        if (d == null) {
-            throw refused("主题党日不存在");
-        }
+        JsonObject d = found("partydays", "id", str(req, "partydayId"), "主题党日不存在");
         JsonObject info = new JsonObject();
         for (String key : new String[]{"title", "subject", "url", "reportUrl"}) {
             info.addProperty(key, str(d, key));

@@ -47,10 +47,7 @@ public class TrendsModule extends Module {
     }
 
     private Object info(String id) throws Refused {
-        JsonObject trend = data.find("trends", "id", id);
-        if (trend == null) {
-            throw refused("信息不存在");
-        }
+        JsonObject trend = found("trends", "id", id, "信息不存在");
         JsonObject res = trend.deepCopy();
         res.addProperty("createDate", Long.parseLong(str(trend, "create_date")));
         return res;

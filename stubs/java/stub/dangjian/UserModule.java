@@ -66,9 +66,7 @@ public class UserModule extends Module {
 
     private Object getCode(JsonObject req) throws Refused {
         String phone = str(req, "phone");
-        if (data.find("users", "phone", phone) == null) {
-            throw refused("该手机号未注册");
-        }
+        found("users", "phone", phone, "该手机号未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         System.out.println("stub server: 验证码 " + phone + " -> " + code);
@@ -91,10 +89,7 @@ public class UserModule extends Module {
 
     /** {userId}: the user, as login answers it. */
     private Object getInfo(JsonObject req) throws Refused {
-        JsonObject user = data.find("users", "id", str(req, "userId"));
-        if (user == null) {
-            throw refused("用户不存在");
-        }
+        JsonObject user = found("users", "id", str(req, "userId"), "用户不存在");
         return publicUser(user);
     }
 
@@ -105,10 +100,7 @@ public class UserModule extends Module {
      */
     /** {userId, img}: the user's new avatar. */
     private Object edit(JsonObject req) throws Refused {
-        JsonObject user = data.find("users", "id", str(req, "userId"));
-        if (user == null) {
-            throw refused("用户不存在");
-        }
+        JsonObject user = found("users", "id", str(req, "userId"), "用户不存在");
         user.addProperty("img", str(req, "img"));
         return null;
     }
@@ -127,10 +119,7 @@ public class UserModule extends Module {
     }
 
     private Object addUserInfo(JsonObject req) throws Refused {
-        JsonObject user = data.find("users", "id", str(req, "userId"));
-        if (user == null) {
-            throw refused("用户不存在");
-        }
+        JsonObject user = found("users", "id", str(req, "userId"), "用户不存在");
         for (String key : new String[]{"name", "phone", "education", "administrativeDuty", "partyDuty", "party", "branchName"}) {
             if (req.has(key)) {
                 user.addProperty(key, str(req, key));
