@@ -69,8 +69,7 @@ public class ActivityModule extends Module {
     }
 
     private JsonObject activity(String id) throws Refused {
-        JsonObject a = found("activities", "id", id, "活动不存在");
-        return a;
+        return found("activities", "id", id, "活动不存在");
     }
 
     /** The participants on leave (asked or agreed) who have not signed in. */
@@ -115,13 +114,18 @@ public class ActivityModule extends Module {
         return list;
     }
 
-    /** {page, id (a user)}: the activities of the user's branch and those the user takes part in, newest first. */
+    /**
+     * {page, id (a user)}: the activities of the user's branch and those the user takes part in; with a branchId,
+     * that branch's activities. Newest first.
+     */
     private Object list(JsonObject req) throws Refused {
         JsonObject user = found("users", "id", str(req, "id"), "用户不存在");
+        String branch = str(req, "branchId");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.list("activities")) {
             JsonObject a = e.getAsJsonObject();
-            if (str(a, "branchId").equals(str(user, "branchId")) || ids(a, "joinuser").contains(str(user, "id"))) {
+            if (branch.isEmpty() ? str(a, "branchId").equals(str(user, "branchId")) || ids(a, "joinuser").contains(str(user, "id"))
+                    : str(a, "branchId").equals(branch)) {
                 found.add(a);
             }
         }
@@ -242,9 +246,7 @@ public class ActivityModule extends Module {
                 {"startdate", "活动时间"}};
         require(req, required);
         found("activityTypes", "id", str(req, "typeid"), "活动类型错误");
-        if (data.find("users", "id", str(req, "userid")) == null) {
-            throw refused("用户不存在");
-        }
+        found("users", "id", str(req, "userid"), "用户不存在");
         found("branches", "id", str(req, "branchId"), "支部不存在");
         long start;
         try {

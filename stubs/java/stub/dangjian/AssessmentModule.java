@@ -6,18 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Seed lists "assessments" and "assessmentNotices". An assessment entry: id, type (1 a branch's, 2 a
  * member's), branchId (type 1) or userId (type 2; on a type 1 entry the member it concerns, if any),
  * content, grade (points, negative for a deduction), create_date. A notice: id, title, content,
- * create_date. Dates are written "yyyy-MM-dd" and answered as epoch ms (12:00 UTC) in text. A score is
+ * create_date. Dates are written "yyyy-MM-dd" and answered as epoch ms (12:00) in text. A score is
  * the sum of the entries' grades. The branch ranking holds the branches right under a root, the
  * personal ranking the party members (party "1"/"2") of the asker's branch and the branches under it.
  */
@@ -28,7 +25,7 @@ public class AssessmentModule extends Module {
         for (String list : new String[]{"assessments", "assessmentNotices"}) {
             for (JsonElement e : data.list(list)) {
                 JsonObject item = e.getAsJsonObject();
-                item.addProperty("create_date", String.valueOf(time(str(item, "create_date"))));
+                item.addProperty("create_date", String.valueOf(seedTime(str(item, "create_date") + " 12:00")));
             }
         }
     }
@@ -44,16 +41,6 @@ public class AssessmentModule extends Module {
                 return getNotice();
             default:
                 throw unknown(action);
-        }
-    }
-
-    private static long time(String day) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        try {
-            return format.parse(day + " 12:00").getTime();
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("bad seed date " + day, e);
         }
     }
 

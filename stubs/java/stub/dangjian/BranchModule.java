@@ -44,8 +44,7 @@ public class BranchModule extends Module {
     }
 
     private JsonObject branch(String id) throws Refused {
-        JsonObject branch = found("branches", "id", id, "支部不存在");
-        return branch;
+        return found("branches", "id", id, "支部不存在");
     }
 
     /** The ids of the branch and of every branch under it. */

@@ -78,8 +78,8 @@ public class DeservesModule extends Module {
 
     /** {deserve (1 rewards, 2 punishments), branchId}: [{type, deserve, num, branchId}], one per kind and level held. */
     private Object count(JsonObject req) throws Refused {
-        if (!str(req, "branchId").isEmpty() && data.find("branches", "id", str(req, "branchId")) == null) {
-            throw refused("支部不存在");
+        if (!str(req, "branchId").isEmpty()) {
+            found("branches", "id", str(req, "branchId"), "支部不存在");
         }
         Map<String, JsonObject> counts = new TreeMap<>();
         for (JsonElement e : data.list("deserves")) {
@@ -150,8 +150,8 @@ public class DeservesModule extends Module {
         }
         found("users", "id", str(req, "adminId"), "用户不存在");
         JsonObject branch = data.find("branches", "name", str(req, "branchName"));
-        if (branch == null && (branch = data.find("branches", "id", str(req, "branchId"))) == null) {
-            throw refused("支部不存在");
+        if (branch == null) {
+            branch = found("branches", "id", str(req, "branchId"), "支部不存在");
         }
         if (str(req, "year").isEmpty() || str(req, "content").isEmpty()) {
             throw refused(str(req, "year").isEmpty() ? "请选择奖励年度" : "请填写奖励内容");
@@ -171,14 +171,14 @@ public class DeservesModule extends Module {
         return null;
     }
 
-    /** {page, branchId}: the uploads of the branch; {page, userId}: the user's own. Newest first. */
+    /** {page, branchId}: the uploads of the branch and the branches under it; {page, userId}: the user's own. Newest first. */
     private Object audits(JsonObject req) {
         JsonArray items = new JsonArray();
         JsonArray records = data.list("deserves");
         for (int i = records.size() - 1; i >= 0; i--) {
             JsonObject record = records.get(i).getAsJsonObject();
             if (record.has("status") && (str(req, "branchId").isEmpty() ? str(record, "userId").equals(str(req, "userId"))
-                    : str(record, "branchId").equals(str(req, "branchId")))) {
+                    : ofBranch(record, req))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", str(record, "id"));
                 item.addProperty("admin_name", str(data.find("users", "id", str(record, "userId")), "name"));

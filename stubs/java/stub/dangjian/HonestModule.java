@@ -44,7 +44,6 @@ public class HonestModule extends Module {
     }
 
     private Object info(String id) throws Refused {
-        JsonObject item = found("honest", "id", id, "资料不存在");
-        return item;
+        return found("honest", "id", id, "资料不存在");
     }
 }

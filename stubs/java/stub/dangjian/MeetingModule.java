@@ -58,8 +58,7 @@ public class MeetingModule extends Module {
     }
 
     private JsonObject meeting(JsonObject req) throws Refused {
-        JsonObject meeting = found("meetings", "id", str(req, "id"), "会议不存在");
-        return meeting;
+        return found("meetings", "id", str(req, "id"), "会议不存在");
     }
 
     /** The meeting is neither repealed nor ended. */
@@ -175,9 +174,7 @@ public class MeetingModule extends Module {
             throw refused("会议类型错误");
         }
         found("users", "id", str(req, "userid"), "用户不存在");
-        if (data.find("branches", "id", str(req, "branchId")) == null) {
-            throw refused("支部不存在");
-        }
+        found("branches", "id", str(req, "branchId"), "支部不存在");
         long start;
         try {
             start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(req, "startdate")).getTime();

@@ -161,10 +161,7 @@ public abstract class Module {
 
     /** {id, status}: agrees (1) to or rejects (2) a leave of the list not yet decided. */
     Object auditLeave(JsonObject req, String leaves) throws Refused {
-        JsonObject leave = data.find(leaves, "id", str(req, "id"));
-        if (leave == null) {
-            throw refused("请假申请不存在");
-        }
+        JsonObject leave = found(leaves, "id", str(req, "id"), "请假申请不存在");
         if (!str(req, "status").equals("1") && !str(req, "status").equals("2")) {
             throw refused("审批状态错误");
         }

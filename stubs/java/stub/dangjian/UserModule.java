@@ -93,11 +93,6 @@ public class UserModule extends Module {
         return publicUser(user);
     }
 
-    /**
-     * {userId, name, phone, education, birthday, joinDate (epoch ms), workDuty, administrativeDuty, and when
-     * chosen partyDuty, party, conversionDate, branchId (the picked branch's path "1,2,5") + branchName}:
-     * the user's information is saved.
-     */
     /** {userId, img}: the user's new avatar. */
     private Object edit(JsonObject req) throws Refused {
         JsonObject user = found("users", "id", str(req, "userId"), "用户不存在");
@@ -118,6 +113,11 @@ public class UserModule extends Module {
         return null;
     }
 
+    /**
+     * {userId, name, phone, education, birthday, joinDate (epoch ms), workDuty, administrativeDuty, and when
+     * chosen partyDuty, party, conversionDate, branchId (the picked branch's path "1,2,5") + branchName}:
+     * the user's information is saved.
+     */
     private Object addUserInfo(JsonObject req) throws Refused {
         JsonObject user = found("users", "id", str(req, "userId"), "用户不存在");
         for (String key : new String[]{"name", "phone", "education", "administrativeDuty", "partyDuty", "party", "branchName"}) {

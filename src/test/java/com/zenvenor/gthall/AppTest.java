@@ -2,6 +2,8 @@ package com.zenvenor.gthall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -34,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stub.dangjian.Server;
@@ -180,11 +184,27 @@ public abstract class AppTest {
         return text[0];
     }
 
-    /** Waits for the file screen to have downloaded the server's file into the cache and handed it on. */
-    public static void assertDownloaded(Activity screen, String name) throws IOException {
+    /** Waits for the file screen to have downloaded the server's file into the cache and shown its pages. */
+    public static void assertDownloaded(Activity screen, String name, int pages) throws IOException {
         waitFor(() -> !text(screen, R.id.page_tv).isEmpty() && !text(screen, R.id.page_tv).equals("下载中…"));
         assertArrayEquals(Files.readAllBytes(new File(Server.DATA_DIR, "files/" + name).toPath()),
                 Files.readAllBytes(new File(screen.getCacheDir(), name).toPath()));
+        assertPagesShown(screen, pages);
+    }
+
+    /** The file screen says how many pages the file has and each page row shows the page drawn on white. */
+    public static void assertPagesShown(Activity screen, int pages) {
+        assertEquals("共" + pages + "页", text(screen, R.id.page_tv));
+        ListView list = screen.findViewById(R.id.listview);
+        assertEquals(pages, list.getCount());
+        for (int i = 0; i < pages; i++) {
+            Bitmap page = ((BitmapDrawable) ((ImageView) list.getAdapter().getView(i, null, list)
+                    .findViewById(R.id.page_iv)).getDrawable()).getBitmap();
+            int[] pixels = new int[page.getWidth() * page.getHeight()];
+            page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+            assertTrue("page " + (i + 1) + " is not drawn on white", Arrays.stream(pixels).anyMatch(p -> p != Color.WHITE)
+                    && Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
+        }
     }
 
     /** Asks the stub server directly: the response's data. */

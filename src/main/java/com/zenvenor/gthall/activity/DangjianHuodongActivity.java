@@ -41,10 +41,12 @@ public class DangjianHuodongActivity extends BaseActivity {
    private int page = 1;
    private ArrayList<DangjianDongTaiItemBean> mAllList = new ArrayList<>();
    private AAComAdapter mAdapter;
+   private String branchId; //支部选择列表选中的支部，没有时为本人的活动
 
    @Override protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_dangjianhuodong);
+      branchId = getIntent().getStringExtra("branchId");
       initView();
       mRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
          @Override public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -125,6 +127,9 @@ public class DangjianHuodongActivity extends BaseActivity {
       try {
          ob.put("page", page);
          ob.put("id", SqlUtil.getUser().getId());
+         if (branchId != null) {
+            ob.put("branchId", branchId);
+         }
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (Exception e) {

@@ -49,6 +49,8 @@ public class ModulesFragment extends BaseFragment {
 			{"支部信息", SelectBranchListActivity.class, 0},
 			{"党员名册", SelectBranchListActivity.class, 1},
 			{"支部奖惩", SelectBranchListActivity.class, 3},
+			{"支部三会一课", SelectBranchListActivity.class, 7},
+			{"支部党建活动", SelectBranchListActivity.class, 5},
 			{"统计分析", StatisticalAnalysisActivity.class},
 			{"支部排名", AnalysisSortActivity.class, 1},
 			{"个人排名", AnalysisSortActivity.class, 2},

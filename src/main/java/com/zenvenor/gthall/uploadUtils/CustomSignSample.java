@@ -3,7 +3,6 @@ package com.zenvenor.gthall.uploadUtils;
 import android.content.Context;
 import android.os.Handler;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -44,11 +43,7 @@ public class CustomSignSample {
 				return OSSUtils.sign(ACCESS_KEY_ID, ACCESS_KEY_SECRET, content);
 			}
 		};
-		ClientConfiguration conf = new ClientConfiguration();
-		conf.setConnectionTimeout(15 * 1000);
-		conf.setSocketTimeout(15 * 1000);
-		conf.setMaxErrorRetry(2);
-		OSS oss = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider, conf);
+		OSS oss = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider);
 
 		String objectKey = Tool.getFileName(ossFolder, localPath);
 		try {

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * 日期时间选择框：年、月、日（可选时、分），只能选起止时间之间的时间。
  * 时间格式 "yyyy-MM-dd HH:mm"（也接受 "yyyy-MM-dd"）；选好后把 "yyyy-MM-dd HH:mm"
- * （不显示时分时为 "yyyy-MM-dd"）交给 ResultHandler。
+ * 交给 ResultHandler（不显示时分时也是）。
  */
 public class CustomDatePicker {
 
@@ -32,7 +32,6 @@ public class CustomDatePicker {
 	private final Calendar selectedTime = Calendar.getInstance();
 	private final Dialog dialog;
 	private final NumberPicker yearPv, monthPv, dayPv, hourPv, minutePv;
-	private boolean showTime = true;
 	private boolean loop = false;
 
 	public CustomDatePicker(Context context, ResultHandler resultHandler, String startDate, String endDate) {
@@ -72,8 +71,7 @@ public class CustomDatePicker {
 		view.findViewById(R.id.ok_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String pattern = showTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
-				handler.handle(new SimpleDateFormat(pattern, Locale.CHINA).format(selectedTime.getTime()));
+				handler.handle(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(selectedTime.getTime()));
 				dialog.dismiss();
 			}
 		});
@@ -81,7 +79,6 @@ public class CustomDatePicker {
 
 	/** 是否显示时、分 */
 	public void showSpecificTime(boolean show) {
-		showTime = show;
 		hourPv.setVisibility(show ? View.VISIBLE : View.GONE);
 		minutePv.setVisibility(show ? View.VISIBLE : View.GONE);
 	}

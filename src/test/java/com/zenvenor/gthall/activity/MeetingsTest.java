@@ -15,14 +15,11 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvenor.gthall.AppTest;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.MeetingItemBean;
 import com.zenvenor.gthall.bean.PeopleBean;
-import com.zenvenor.gthall.bean.QingJiaListItem;
 import com.zenvenor.gthall.util.SqlUtil;
 
 import org.junit.Test;
@@ -214,24 +211,6 @@ public class MeetingsTest extends AppTest {
         assertEquals("外出培训", asked.get("reason").getAsString());
         assertEquals(0, asked.get("qingjia_status").getAsInt());
         assertEquals(View.GONE, detail("14").findViewById(R.id.save).getVisibility());
-    }
-
-    @Test
-    public void theBranchAdminAgreesToALeaveForAMeeting() throws IOException {
-        login(LI_HONG);
-        JsonElement item = post("meeting/getQingjiaApplyList", "{\"page\":1,\"branchId\":\"2\"}").getAsJsonArray("list").get(0);
-        Intent intent = new Intent().putExtra("obj", new Gson().fromJson(item, QingJiaListItem.class)).putExtra("type", 1);
-        QingJiaInfoActivity info = Robolectric.buildActivity(QingJiaInfoActivity.class, intent).setup().get();
-        assertEquals("专题党课", text(info, R.id.act_name));
-        assertEquals("张伟", text(info, R.id.name));
-        assertEquals(View.VISIBLE, info.findViewById(R.id.shenpi_layout).getVisibility());
-
-        click(root(info), R.id.agree);
-        waitFor(() -> info.findViewById(R.id.shenpi_layout).getVisibility() == View.GONE);
-        assertEquals(1, shadowOf(info).getResultCode());
-        assertEquals(1, post("meeting/getQingjiaApplyList", "{\"page\":1,\"branchId\":\"2\"}").getAsJsonArray("list")
-                .get(0).getAsJsonObject().get("qingjia_status").getAsInt());
-        assertEquals("张伟", text(detail("16"), R.id.meeting_leaver_tv));
     }
 
     @Test

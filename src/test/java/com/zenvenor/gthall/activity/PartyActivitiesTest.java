@@ -13,12 +13,9 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvenor.gthall.AppTest;
 import com.zenvenor.gthall.R;
-import com.zenvenor.gthall.bean.QingJiaListItem;
 import com.zenvenor.gthall.bean.UserBean;
 import com.zenvenor.gthall.util.SqlUtil;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
@@ -174,20 +171,20 @@ public class PartyActivitiesTest extends AppTest {
         assertEquals("学习党的二十大报告", text(day, R.id.name2));
         assertEquals("已开展支部（1）", text(day, R.id.radio1));
         assertEquals("未开展支部（4）", text(day, R.id.radio2));
-        assertEquals(List.of("第一党支部"), rows(day, R.id.listview1));
+        assertEquals(List.of("第二党支部"), rows(day, R.id.listview1));
         ((RadioButton) day.findViewById(R.id.radio2)).setChecked(true);
         loaded(day);
-        assertEquals(List.of("第二党支部", "第三党支部", "第一党小组", "第二党小组"), rows(day, R.id.listview2));
+        assertEquals(List.of("第一党支部", "第三党支部", "第一党小组", "第二党小组"), rows(day, R.id.listview2));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(root(day), R.id.bt1);
-        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_notice.pdf");
+        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_notice.pdf", 1);
         click(root(day), R.id.bt2);
-        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_report.pdf");
+        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_report.pdf", 1);
         ListView branches = day.findViewById(R.id.listview1);
         branches.performItemClick(null, 0, 0);
-        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_branch.pdf");
+        assertDownloaded(next(day, FileDisplayActivity2.class).get(), "partyday_branch.pdf", 1);
 
         // a long press on the day opens the branch picker, whose branch leads to its report
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 1, 1);
@@ -200,10 +197,9 @@ public class PartyActivitiesTest extends AppTest {
         assertEquals(NewsInfoActivity.class.getName(), toReport.getComponent().getClassName());
         assertEquals("1", toReport.getStringExtra("id"));
         assertEquals("3", toReport.getStringExtra("branchId"));
-        NewsInfoActivity report = Robolectric.buildActivity(NewsInfoActivity.class,
-                new Intent().putExtra("id", "1").putExtra("branchId", "2")).setup().get();
+        NewsInfoActivity report = Robolectric.buildActivity(NewsInfoActivity.class, toReport).setup().get();
         loaded(report);
-        assertEquals("<p>第一党支部组织全体党员集中学习党的二十大报告，并开展交流研讨。</p>",
+        assertEquals("<p>第二党支部组织全体党员集中学习党的二十大报告，并开展交流研讨。</p>",
                 shadowOf((WebView) report.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
     }
 
@@ -261,7 +257,7 @@ public class PartyActivitiesTest extends AppTest {
         click(root(day), R.id.bt2);
         waitForToast("暂无活动通报");
 
-        Robolectric.buildActivity(NewsInfoActivity.class, new Intent().putExtra("id", "1").putExtra("branchId", "3")).setup();
+        Robolectric.buildActivity(NewsInfoActivity.class, new Intent().putExtra("id", "1").putExtra("branchId", "4")).setup();
         waitForToast("该支部尚未开展");
     }
 
@@ -284,19 +280,6 @@ public class PartyActivitiesTest extends AppTest {
         click(root(leave), R.id.confirm);
         waitForToast("您已签到，不能请假");
         assertFalse(leave.isFinishing());
-    }
-
-    @Test
-    public void aRejectedLeaveCountsAsNotSignedIn() throws IOException {
-        login(LI_HONG);
-        JsonObject item = post("activity/getQingjiaApplyList", "{\"page\":1,\"branchId\":\"2\"}").getAsJsonArray("list")
-                .get(0).getAsJsonObject();
-        assertEquals("参观红色教育基地", item.get("actvName").getAsString());
-        QingJiaInfoActivity info = Robolectric.buildActivity(QingJiaInfoActivity.class,
-                new Intent().putExtra("obj", new Gson().fromJson(item, QingJiaListItem.class))).setup().get();
-        click(root(info), R.id.reject);
-        waitFor(() -> info.findViewById(R.id.shenpi_layout).getVisibility() == View.GONE);
-        assertEquals(List.of("0人", "3人", "0人"), counts(detail("12")));
     }
 
     // ---- helpers

@@ -83,6 +83,7 @@ public class AssessmentTest extends BranchTest {
         FileDisplayActivity2 rules = open(screen, FileDisplayActivity2.class);
         assertArrayEquals(Files.readAllBytes(new File("src/main/assets/kaohexizenew1.pdf").toPath()),
                 Files.readAllBytes(new File(rules.getIntent().getStringExtra("url")).toPath()));
+        assertPagesShown(rules, 1);
     }
 
     @Test

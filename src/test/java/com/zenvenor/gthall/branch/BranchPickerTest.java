@@ -92,6 +92,18 @@ public class BranchPickerTest extends BranchTest {
     }
 
     @Test
+    public void theModulesTabPicksABranchForItsMeetingsAndItsActivities() throws Exception {
+        SelectBranchListActivity meetings = open(module(MEMBER, "支部三会一课"), SelectBranchListActivity.class);
+        tapRow(tree(meetings, "branchListFragment1", 3), 1);
+        assertEquals("3", started(meetings, ThreeMeetOneClassActivity.class).getStringExtra("branchId"));
+
+        SelectBranchListActivity activities = open(module(MEMBER, "支部党建活动"), SelectBranchListActivity.class);
+        tapRow(tree(activities, "branchListFragment1", 3), 1);
+        DangjianHuodongActivity list = open(activities, DangjianHuodongActivity.class);
+        assertEquals(List.of("第二党支部主题教育"), rows(waitForItems(list, R.id.listview, 1), R.id.name));
+    }
+
+    @Test
     public void theTotalsLeadEachDutyToItsBranches() throws Exception {
         PartyInfoTotalPieActivity total = open(module(LEADER, "党员统计"), PartyInfoTotalPieActivity.class);
         click(root(total), R.id.bottom_tv);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.activity.DangJianHuoDongInfoActivity;
 import com.zenvenor.gthall.activity.JiangChengSPInfoActivity;
 import com.zenvenor.gthall.activity.JiangLiInfoActivity;
 import com.zenvenor.gthall.activity.JiangLiListActivity;
@@ -101,9 +102,11 @@ public class RewardsTest extends BranchTest {
         Intent branches = started(upload, SelectBranchListActivity.class);
         assertEquals(6, branches.getIntExtra("type", 0));
         SelectBranchListActivity picker = Robolectric.buildActivity(SelectBranchListActivity.class, branches).setup().get();
-        tapRow(shown(picker, 3), 1);
+        ListView tree = shown(picker, 3);
+        tapRow(tree, 0);
+        tapRow(tree, 0);
         shadowOf(upload).receiveResult(branches, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("第二党支部", text(upload, R.id.select_branch));
+        assertEquals("第一党小组", text(upload, R.id.select_branch));
         File photo = MeetingsTest.pictures(upload, "p1.png").get(0);
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         LinearLayout photos = upload.findViewById(R.id.photo_layout);
@@ -136,9 +139,14 @@ public class RewardsTest extends BranchTest {
         assertEquals("审核中", rowText(rewards, 1, R.id.status));
         tapRow(rewards, 1);
         JiangLiInfoActivity info = open(mine, JiangLiInfoActivity.class);
-        assertEquals("隶属党组织：第二党支部", text(info, R.id.item2));
+        assertEquals("隶属党组织：第一党小组", text(info, R.id.item2));
         assertEquals("奖励级别：市级", text(info, R.id.item3));
         assertEquals(6, ((ViewGroup) info.findViewById(R.id.foot)).getChildCount());
+
+        // the group's upload waits on its branch's approvals screen
+        MyActivityActivity approvals = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        click(root(approvals), R.id.radio3);
+        assertEquals(List.of("李红", "赵敏", "张伟", "张伟"), rows(shown(approvals, 4), R.id.name));
     }
 
     @Test
@@ -169,14 +177,21 @@ public class RewardsTest extends BranchTest {
         ListView activities = shown(approvals, 1);
         assertEquals("赵敏", rowText(activities, 0, R.id.name));
         assertEquals("家中有事", rowText(activities, 0, R.id.content));
-        decide(approvals, activities, 0, QingJiaInfoActivity.class, R.id.reject);
+        QingJiaInfoActivity refused = decide(approvals, activities, 0, QingJiaInfoActivity.class, R.id.reject);
+        assertEquals("参观红色教育基地", text(refused, R.id.act_name));
         waitFor(() -> rowText(activities, 0, R.id.status).equals("已拒绝"));
+        // a refused leave counts as not signed in
+        DangJianHuoDongInfoActivity activity = Robolectric.buildActivity(DangJianHuoDongInfoActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        waitFor(() -> text(activity, R.id.nosign_tv).equals("3人"));
+        assertEquals("0人", text(activity, R.id.qjry_tv));
 
         click(root(approvals), R.id.radio2);
         ListView meetings = shown(approvals, 1);
         assertEquals("待审批", rowText(meetings, 0, R.id.status));
         QingJiaInfoActivity info = decide(approvals, meetings, 0, QingJiaInfoActivity.class, R.id.agree);
         assertEquals("专题党课", text(info, R.id.act_name));
+        assertEquals("张伟", text(info, R.id.name));
         waitFor(() -> rowText(meetings, 0, R.id.status).equals("已同意"));
         MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
                 new Intent().putExtra("id", "16")).setup().get();

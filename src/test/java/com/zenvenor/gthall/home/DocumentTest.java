@@ -31,7 +31,7 @@ public class DocumentTest extends HomeTest {
         tapRow(grid, 0);
         FileDisplayActivity file = open(documents, FileDisplayActivity.class);
         waitFor(() -> text(file, R.id.title).equals("党支部工作规范"));
-        assertDownloaded(file, "document.pdf");
+        assertDownloaded(file, "document.pdf", 2);
 
         login("110101199007203456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,6 +44,6 @@ public class DocumentTest extends HomeTest {
         click(root(window), R.id.view_more);
         started(window, MoreNoticeActivity.class);
         tapRow(tiles, 2);
-        assertDownloaded(open(window, FileDisplayActivity.class), "notice.pdf");
+        assertDownloaded(open(window, FileDisplayActivity.class), "notice.pdf", 1);
     }
 }

@@ -38,6 +38,6 @@ public class NewsTest extends HomeTest {
         assertEquals("机关党委", text(detail, R.id.type));
 
         tapRow(list, 1);
-        assertDownloaded(open(news, FileDisplayActivity2.class), "news.pdf");
+        assertDownloaded(open(news, FileDisplayActivity2.class), "news.pdf", 3);
     }
 }

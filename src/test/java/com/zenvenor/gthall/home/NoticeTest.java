@@ -58,7 +58,7 @@ public class NoticeTest extends HomeTest {
         tapRow(childList, 1);
         FileDisplayActivity file = open(child, FileDisplayActivity.class);
         waitFor(() -> text(file, R.id.title).equals("第一党支部换届选举结果公告"));
-        assertDownloaded(file, "notice.pdf");
+        assertDownloaded(file, "notice.pdf", 1);
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.zenvenor.gthall.mine;
 
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.zenvenor.gthall.R;
@@ -20,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNumberPicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My information: edited with its dialogs, choosers and the branch picker, saved, and shown again from the server. */
@@ -50,6 +55,15 @@ public class MyInfoTest extends MineTest {
         choose(edit, R.id.party_layout, "预备党员");
         choose(edit, R.id.party_duty_layout, "组织委员", "宣传委员");
         assertEquals("组织委员,宣传委员", text(edit, R.id.party_job_tv));
+        // a date picked for 入党时间 is shown as that day
+        click(root(edit), R.id.jointime_layout);
+        Dialog datePicker = ShadowDialog.getLatestDialog();
+        NumberPicker year = datePicker.findViewById(R.id.year_pv);
+        year.setValue(2001);
+        ((ShadowNumberPicker) shadowOf(year)).getOnValueChangeListener().onValueChange(year, year.getMaxValue(), 2001);
+        datePicker.findViewById(R.id.ok_tv).performClick();
+        String joined = text(edit, R.id.jointime_tv);
+        assertTrue(joined, joined.startsWith("2001-"));
         // the branch picker hands back the picked branch
         click(root(edit), R.id.branch_layout);
         Intent pick = started(edit, SelectBranchListActivity.class);
@@ -75,6 +89,7 @@ public class MyInfoTest extends MineTest {
         assertEquals("预备党员", text(info, R.id.party_tv));
         assertEquals("组织委员,宣传委员", text(info, R.id.party_job_tv));
         assertEquals("第二党支部", text(info, R.id.branch_tv));
+        assertEquals(joined, text(info, R.id.join_time_tv));
         assertEquals("13800000003", text(info, R.id.phone_tv));
     }
 

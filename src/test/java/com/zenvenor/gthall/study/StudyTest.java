@@ -58,7 +58,7 @@ public class StudyTest extends HomeTest {
         tapRow(clean, 2);
         FileDisplayActivity file = open(hub, FileDisplayActivity.class);
         waitFor(() -> text(file, R.id.title).equals("清风国土：基层廉政典型事迹"));
-        assertDownloaded(file, "notice.pdf");
+        assertDownloaded(file, "notice.pdf", 1);
 
         click(root(hub), R.id.dangfengdangji_rl);
         DangFengLianZhengPdfActivity more = open(hub, DangFengLianZhengPdfActivity.class);
@@ -88,7 +88,7 @@ public class StudyTest extends HomeTest {
         tapRow(rules, 1);
         FileDisplayActivity file = open(hub, FileDisplayActivity.class);
         waitFor(() -> text(file, R.id.title).equals("中国共产党支部工作条例（试行）"));
-        assertDownloaded(file, "notice.pdf");
+        assertDownloaded(file, "notice.pdf", 1);
         click(root(hub), R.id.dangzhangdanggui_rl);
         assertEquals(6, started(hub, DangFengLianZhengPdfActivity.class).getIntExtra("type", 0));
     }
@@ -110,7 +110,7 @@ public class StudyTest extends HomeTest {
         tapRow(mission, 1);
         FileDisplayActivity file = open(hub, FileDisplayActivity.class);
         waitFor(() -> text(file, R.id.title).equals("不忘初心 牢记使命 主题教育学习材料"));
-        assertDownloaded(file, "notice.pdf");
+        assertDownloaded(file, "notice.pdf", 1);
         tapRow(window, 0);
         Intent document = started(hub, FileDisplayActivity.class);
         assertEquals("4", document.getStringExtra("id"));
