@@ -27,8 +27,11 @@ public class NoticeTest extends HomeTest {
     public void noticesOfAYearPageAndOpenByCategory() throws Exception {
         login("110101199007203456");
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        ListView list = notices.findViewById(R.id.listview);
+        // the year's first page first: a later answer for it would replace the picked year's
+        waitFor(() -> list.getAdapter() != null);
         pickYear(notices, "2025年");
-        ListView list = waitForItems(notices, R.id.listview, 3);
+        waitForItems(notices, R.id.listview, 3);
         assertEquals("关于开展2025年度党员民主评议的通知", rowText(list, 0, R.id.title));
         assertEquals("2025-12-02", rowText(list, 0, R.id.time));
         pickYear(notices, "2026年");
