@@ -206,12 +206,7 @@ public class ActivityModule extends Module {
         JsonObject a = activity(str(req, "id"));
         String user = str(req, "userid");
         open(a, user);
-        List<String> signed = ids(a, "signed");
-        if (signed.contains(user)) {
-            throw refused("您已签到");
-        }
-        signed.add(user);
-        a.addProperty("signed", String.join(",", signed));
+        signIn(a, user);
         return null;
     }
 

@@ -219,12 +219,7 @@ public class MeetingModule extends Module {
         if (!takesPart(m, user)) {
             throw refused("您不是参会人员");
         }
-        List<String> signed = ids(m, "signed");
-        if (signed.contains(user)) {
-            throw refused("您已签到");
-        }
-        signed.add(user);
-        m.addProperty("signed", String.join(",", signed));
+        signIn(m, user);
         return null;
     }
 

@@ -114,6 +114,16 @@ public abstract class Module {
         return ids;
     }
 
+    /** Adds the user to the meeting's or activity's signed-in list; refused when already there. */
+    static void signIn(JsonObject item, String user) throws Refused {
+        List<String> signed = ids(item, "signed");
+        if (signed.contains(user)) {
+            throw refused("您已签到");
+        }
+        signed.add(user);
+        item.addProperty("signed", String.join(",", signed));
+    }
+
     /** Turns the dates (keys) of the lists' items from the seed's text into epoch ms; empty dates stay "". */
     void seedDates(String[] lists, String... keys) {
         for (String list : lists) {

@@ -47,12 +47,8 @@ public class ShadowPdfRenderer {
 
     @Implementation
     protected PdfRenderer.Page openPage(int index) {
-        PdfRenderer.Page page = Shadow.newInstance(PdfRenderer.Page.class,
+        return Shadow.newInstance(PdfRenderer.Page.class,
                 new Class<?>[]{PdfRenderer.class, int.class}, new Object[]{realRenderer, index});
-        ShadowPage shadow = Shadow.extract(page);
-        shadow.renderer = this;
-        shadow.index = index;
-        return page;
     }
 
     @Implementation
@@ -74,6 +70,8 @@ public class ShadowPdfRenderer {
 
         @Implementation
         protected void __constructor__(PdfRenderer renderer, int index) {
+            this.renderer = Shadow.extract(renderer);
+            this.index = index;
         }
 
         private PDRectangle box() {
