@@ -28,6 +28,8 @@ public class Server {
     private final HttpServer http;
     private final Map<String, Module> modules = new HashMap<>();
     private final OssStore oss = new OssStore();
+    /** While true, every API call answers 500, as a failing server does (tests of the app's error paths). */
+    public volatile boolean down;
 
     private Server(int port) throws IOException {
         reset();
@@ -41,6 +43,7 @@ public class Server {
     /** (Re)loads the seed data: every module starts again from it. */
     public synchronized void reset() throws IOException {
         Data data = new Data(new File(DATA_DIR, "dangjian.json"));
+        down = false;
         modules.clear();
         modules.put("user", new UserModule(data));
         modules.put("meeting", new MeetingModule(data));
@@ -88,6 +91,10 @@ public class Server {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         int slash = path.indexOf('/');
         JsonObject res = new JsonObject();
+        if (down) {
+            send(ex, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         synchronized (this) {
             Module module = slash < 0 || !path.endsWith(".cs") ? null : modules.get(path.substring(0, slash));
             if (module == null) {
