@@ -229,12 +229,11 @@ public class DangFengLianZhengActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             try {
                 if (msg.what == SET_VIEWPAGER) {
-                    // Counter runs 0..length, so one tick per cycle lands on the else branch; with
-                    // 4 banners the ticks show pages 0,1,2,3 and then 0 again, so page 0 is shown
-                    // for two periods in a row before the cycle repeats.
-                    if (viewPagerCount < banners.length) {
-                        banner.setCurrentItem(viewPagerCount, true);
+                    // The counter holds the page shown, so each tick shows the next one; after the
+                    // last banner the tick goes back to page 0.
+                    if (viewPagerCount < banners.length - 1) {
                         viewPagerCount++;
+                        banner.setCurrentItem(viewPagerCount, true);
                     } else {
                         banner.setCurrentItem(0, true);
                         viewPagerCount = 0;
@@ -403,4 +402,10 @@ public class DangFengLianZhengActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner's timer ends with the screen.
+        timer.cancel();
+    }
 }

@@ -168,7 +168,7 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 // The page number is raised before the request is sent, so getData always asks for
-                // the page held in the field.
+                // the page held in the field; a failed load-more takes it back.
                 page++;
                 getData();
             }
@@ -194,9 +194,15 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
      * 获取数据
      */
     private void getData() {
-        // Without a network no request is made, so none of the callbacks below run for this call.
+        // Without a network no request is made, so none of the callbacks below run for this call:
+        // the page is taken back and the refresh or load-more ended here.
         if (!HttpUtil.isNetworkConnected(this)) {
             noNetError();
+            if (page > 1) {
+                page--;
+            }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             return;
         }
 
@@ -246,6 +252,9 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
                                 mGridViewAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast(bean.getMsg());
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
                         } else {
                             ToastUtils.showToast("服务器返回数据解析失败");
@@ -261,6 +270,9 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
                         dialogDismiss();
+                        if (page > 1) {
+                            page--;
+                        }
                         // Both indicators are stopped because the failure may come from either a
                         // refresh or a load-more.
                         mRefresh.finishRefreshing();
@@ -270,6 +282,9 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
                     @Override
                     public void onCancelled(CancelledException cex) {
                         dialogDismiss();
+                        if (page > 1) {
+                            page--;
+                        }
                         mRefresh.finishRefreshing();
                         mRefresh.finishLoadmore();
                     }

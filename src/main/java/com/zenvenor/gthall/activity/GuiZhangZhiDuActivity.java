@@ -57,9 +57,9 @@ public class GuiZhangZhiDuActivity extends BaseActivity {
             try {
                 switch (msg.what) {
                     case SET_VIEWPAGER:
-                        if (viewPagerCount < banners.length) {
-                            banner.setCurrentItem(viewPagerCount, true);
+                        if (viewPagerCount < banners.length - 1) {
                             viewPagerCount++;
+                            banner.setCurrentItem(viewPagerCount, true);
                         } else {
                             banner.setCurrentItem(0, true);
                             viewPagerCount = 0;
@@ -219,6 +219,7 @@ public class GuiZhangZhiDuActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    httpError(ex);
                     dialogDismiss();
                 }
 
@@ -271,5 +272,12 @@ public class GuiZhangZhiDuActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner's timer ends with the screen.
+        timer.cancel();
     }
 }

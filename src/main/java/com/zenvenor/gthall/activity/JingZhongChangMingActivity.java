@@ -122,6 +122,11 @@ public class JingZhongChangMingActivity extends BaseActivity {
     private void getData() {
         if (!HttpUtil.isNetworkConnected(JingZhongChangMingActivity.this)) {
             noNetError();
+            if (page > 1) {
+                page--;
+            }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             return;
         }
 
@@ -163,6 +168,9 @@ public class JingZhongChangMingActivity extends BaseActivity {
 
                     } else {
                         ToastUtils.showToast(baseBean.getMsg());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                 } else {
@@ -179,6 +187,9 @@ public class JingZhongChangMingActivity extends BaseActivity {
                 ex.printStackTrace();
 
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }
@@ -186,6 +197,9 @@ public class JingZhongChangMingActivity extends BaseActivity {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }

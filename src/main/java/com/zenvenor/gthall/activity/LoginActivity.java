@@ -130,7 +130,6 @@ public class LoginActivity extends BaseActivity {
 											userBean.setShuji((data.getBoolean("shuji")));
 										}
 										userBean.setBrithday(Tool.getBrithdayByIdNo(userBean.getIdNo()));
-										userBean.setPassword(pwdEt.getText().toString());
 
 										try {
 											SqlUtil.db.dropTable(UserBean.class);

@@ -195,7 +195,6 @@ public class ModifyUserInfoActivity extends BaseActivity {
 						userBean.setImg(value);
 						Glide.with(ModifyUserInfoActivity.this).load(value).into(headImg);
 					} else {
-						userBean.setPassword(newPwd);
 						oldPwdEt.setText("");
 						newPwdEt.setText("");
 					}

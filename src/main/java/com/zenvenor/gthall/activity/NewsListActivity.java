@@ -106,6 +106,11 @@ public class NewsListActivity extends BaseActivity {
     private void getData() {
         if (!HttpUtil.isNetworkConnected(this)) {
             noNetError();
+            if (page > 1) {
+                page--;
+            }
+            mRefresh.finishLoadmore();
+            mRefresh.finishRefreshing();
             return;
         }
         JSONObject ob = new JSONObject();
@@ -164,6 +169,9 @@ public class NewsListActivity extends BaseActivity {
                             break;
                         default:
                             ToastUtils.showToast(baseBean.getMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                             break;
                     }
                 } else {
@@ -175,12 +183,18 @@ public class NewsListActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 httpError(ex);
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishLoadmore();
                 mRefresh.finishRefreshing();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishLoadmore();
                 mRefresh.finishRefreshing();
             }

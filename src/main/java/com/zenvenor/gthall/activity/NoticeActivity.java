@@ -93,6 +93,7 @@ public class NoticeActivity extends BaseActivity {
                     EasyPermissions.requestPermissions(NoticeActivity.this,
                             "需要访问手机存储权限！",
                             10086, perms);
+                    return;
                 } else {
                     //有权限就跳转
                     Intent i = new Intent(NoticeActivity.this, FileDisplayActivity.class);
@@ -161,6 +162,11 @@ public class NoticeActivity extends BaseActivity {
     private void getData() {
         if (!HttpUtil.isNetworkConnected(this)) {
             noNetError();
+            if (page > 1) {
+                page--;
+            }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             return;
         }
 
@@ -230,6 +236,9 @@ public class NoticeActivity extends BaseActivity {
                             break;
                         default:
                             ToastUtils.showToast(baseBean.getMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                             break;
                     }
                 } else {
@@ -240,7 +249,11 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                httpError(ex);
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }
@@ -248,6 +261,9 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }

@@ -100,6 +100,7 @@ public class NoticeChildActivity extends BaseActivity {
                 String[] perms = { Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,};
                 if (!EasyPermissions.hasPermissions(NoticeChildActivity.this, perms)) {
                     EasyPermissions.requestPermissions(NoticeChildActivity.this, "需要访问手机存储权限！", 10086, perms);
+                    return;
                 }else{
                     Intent intent=new Intent(NoticeChildActivity.this,FileDisplayActivity.class);
                     intent.putExtra("id",pi.getId());
@@ -164,6 +165,11 @@ public class NoticeChildActivity extends BaseActivity {
     private void getData() {
         if (!HttpUtil.isNetworkConnected(this)) {
             noNetError();
+            if (page > 1) {
+                page--;
+            }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             return;
         }
         dialogShow();
@@ -200,6 +206,9 @@ public class NoticeChildActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(bean.getMsg());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 } else {
                     ToastUtils.showToast("服务器返回数据解析失败");
@@ -210,6 +219,9 @@ public class NoticeChildActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }
@@ -217,6 +229,9 @@ public class NoticeChildActivity extends BaseActivity {
             @Override
             public void onCancelled(CancelledException cex) {
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }

@@ -33,6 +33,7 @@ public class PartyDynamicInfoActivity extends BaseActivity {
     private WebView content;
     private ImageView new_iv,rightIv;
     private String branchId;
+    private Callback.Cancelable request;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,7 +123,7 @@ public class PartyDynamicInfoActivity extends BaseActivity {
         }
 
         MyLog.e("ssss","herer is ob===>"+ob.toString());
-        x.http().post(Tool.getParams(ob.toString(),this, Constants.TRENDS_INFO), new Callback.CommonCallback<String>() {
+        request = x.http().post(Tool.getParams(ob.toString(),this, Constants.TRENDS_INFO), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
@@ -171,6 +172,10 @@ public class PartyDynamicInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An answer still on its way must not reach the destroyed page.
+        if (request != null) {
+            request.cancel();
+        }
         content.reload();
         content.removeAllViews();
         content.destroy();

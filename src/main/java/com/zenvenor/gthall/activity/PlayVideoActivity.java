@@ -69,6 +69,13 @@ public class PlayVideoActivity extends BaseActivity {
                 LoadingCustom.dismissprogress();
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                LoadingCustom.dismissprogress();
+                return false;
+            }
+        });
         // start is called before preparation finishes; the view begins playback once the source is
         // ready.
         videoView.start();

@@ -113,7 +113,7 @@ public class VideoActivity extends BaseActivity {
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 // The page is advanced before the request, so each load-more asks for the next
-                // page of 10.
+                // page of 10; a failed load-more takes it back.
                 page++;
                 getData();
             }
@@ -135,9 +135,14 @@ public class VideoActivity extends BaseActivity {
 
     private void getData() {
         // Without a connection, no request is sent, and noNetError is called instead of showing
-        // the progress dialog.
+        // the progress dialog; the page is taken back and the refresh or load-more ended here.
         if (!HttpUtil.isNetworkConnected(this)) {
             noNetError();
+            if (page > 1) {
+                page--;
+            }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             return;
         }
         dialogShow();
@@ -180,6 +185,9 @@ public class VideoActivity extends BaseActivity {
                         mGridViewAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(bean.getMsg());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                     // Checked after every parsed response, including a failed ret, so an empty
                     // first page hides the refresh layout.
@@ -195,6 +203,9 @@ public class VideoActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }
@@ -203,6 +214,9 @@ public class VideoActivity extends BaseActivity {
             public void onCancelled(Callback.CancelledException cex) {
 
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }

@@ -191,9 +191,9 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
 
             try {
                 if (msg.what == SET_VIEWPAGER) {
-                    if (viewPagerCount < banners.length) {
-                        banner.setCurrentItem(viewPagerCount, true);
+                    if (viewPagerCount < banners.length - 1) {
                         viewPagerCount++;
+                        banner.setCurrentItem(viewPagerCount, true);
                     } else {
                         banner.setCurrentItem(0, true);
                         viewPagerCount = 0;
@@ -559,4 +559,10 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner's timer ends with the screen.
+        timer.cancel();
+    }
 }

@@ -33,6 +33,9 @@ public class DownloadUtil {
 				File file;
 				try{
 					is=response.body().byteStream();
+					if (!response.isSuccessful()){
+						throw new IOException("HTTP "+response.code());
+					}
 					long total=response.body().contentLength();
 					file =new File(saveFile);
 					fos=new FileOutputStream(file);
@@ -41,7 +44,10 @@ public class DownloadUtil {
 						fos.write(buf,0,len);
 						curr+=len;
 						int progress=(int) (curr*1.f/total*100);
-						listener.onDownloading(progress);
+						// contentLength is -1 when the server does not say it
+						if (total>0){
+							listener.onDownloading(progress);
+						}
 					}
 					fos.flush();
 					listener.onDownloadSuccess(file.getAbsolutePath());

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.db.sqlite.SqlInfo;
 
 import stub.dangjian.UserModule;
 
@@ -37,7 +38,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void rightPasswordSavesTheUserAndOpensTheHub() {
+    public void rightPasswordSavesTheUserAndOpensTheHub() throws Exception {
         LoginActivity activity = login("110101198203152345", "123456");
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted(activity));
@@ -46,6 +47,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals("102", user.getCode());
         assertEquals("1982-03-15", user.getBrithday());
         assertEquals("2", user.getDuty());
+        // the password is not kept on the device
+        assertNull(SqlUtil.db.findDbModelFirst(new SqlInfo("SELECT password FROM user")).getString("password"));
     }
 
     @Test

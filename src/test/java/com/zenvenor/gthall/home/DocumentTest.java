@@ -25,7 +25,7 @@ public class DocumentTest extends HomeTest {
         Intent type8 = new Intent().putExtra("type", 8);
         DangFengLianZhengPdfActivity documents = Robolectric.buildActivity(DangFengLianZhengPdfActivity.class, type8).setup().get();
         assertEquals("党建之窗", text(documents, R.id.title));
-        GridView grid = waitForItems(documents, R.id.gridview, 5);
+        GridView grid = waitForItems(documents, R.id.gridview, 10);
         assertEquals("主题党日活动指引", rowText(grid, 4, R.id.name_tv));
         grantStorage();
         tapRow(grid, 0);
@@ -45,5 +45,11 @@ public class DocumentTest extends HomeTest {
         started(window, MoreNoticeActivity.class);
         tapRow(tiles, 2);
         assertDownloaded(open(window, FileDisplayActivity.class), "notice.pdf", 1);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfDocumentsIsPulledAgainAndLoadsTheNextPage() {
+        loadMoreAfterFailures(Robolectric.buildActivity(DangFengLianZhengPdfActivity.class,
+                new Intent().putExtra("type", 8)).setup().get(), R.id.gridview, 11);
     }
 }

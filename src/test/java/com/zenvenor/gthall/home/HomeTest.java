@@ -3,6 +3,8 @@ package com.zenvenor.gthall.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +18,7 @@ import com.zenvenor.gthall.util.SqlUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +78,25 @@ public abstract class HomeTest extends AppTest {
             rows.add(rowText(list, i, id));
         }
         return rows;
+    }
+
+    /**
+     * The screen's first page shows 10 items; a load-more that the server fails and one pulled without
+     * a network both end, and the next pull up loads page 2: the list then shows n items.
+     */
+    protected void loadMoreAfterFailures(Activity screen, int id, int n) {
+        AbsListView list = waitForItems(screen, id, 10);
+        server().down = true;
+        pullUp(list);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server().down = false;
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        offline();
+        pullUp(list);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pullUp(list);
+        waitForItems(screen, id, n);
     }
 
     protected static void tapRow(AbsListView list, int position) {

@@ -47,7 +47,7 @@ public class MainFragmentTest extends HomeTest {
         assertEquals(3, news.getAdapter().getCount());
         assertEquals("学习贯彻党的二十届四中全会精神宣讲会举行", rowText(news, 0, R.id.name_tv));
         assertEquals("2026-12-08", rowText(news, 0, R.id.count_tv));
-        assertEquals(3, videos.getAdapter().getCount());
+        assertEquals(4, videos.getAdapter().getCount());
         assertEquals("微党课：党章学习第一讲", rowText(videos, 0, R.id.name_tv));
         assertEquals(4, documents.getAdapter().getCount());
         assertEquals("党支部工作规范", rowText(documents, 0, R.id.name_tv));

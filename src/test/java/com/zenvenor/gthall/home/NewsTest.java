@@ -1,5 +1,6 @@
 package com.zenvenor.gthall.home;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.zenvenor.gthall.R;
@@ -10,6 +11,7 @@ import com.zenvenor.gthall.activity.PartyDynamicInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,5 +41,16 @@ public class NewsTest extends HomeTest {
 
         tapRow(list, 1);
         assertDownloaded(open(news, FileDisplayActivity2.class), "news.pdf", 3);
+    }
+
+    @Test
+    public void aNewsDetailLeftBeforeItsAnswerTakesNoAnswer() {
+        PartyDynamicInfoActivity detail;
+        synchronized (server()) { // the stub server answers only after the page is gone
+            detail = Robolectric.buildActivity(PartyDynamicInfoActivity.class, new Intent().putExtra("id", "1"))
+                    .setup().pause().stop().destroy().get();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(detail, R.id.news_title));
     }
 }

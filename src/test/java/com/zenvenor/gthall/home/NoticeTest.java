@@ -11,11 +11,16 @@ import com.zenvenor.gthall.activity.MoreNoticeActivity;
 import com.zenvenor.gthall.activity.NoticeActivity;
 import com.zenvenor.gthall.activity.NoticeChildActivity;
 import com.zenvenor.gthall.bean.MoreNoticeItem;
+import com.zenvenor.gthall.util.DownloadUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class NoticeTest extends HomeTest {
 
@@ -93,5 +98,23 @@ public class NoticeTest extends HomeTest {
         FileDisplayActivity missing = Robolectric.buildActivity(com.zenvenor.gthall.activity.FileDisplayActivity2.class,
                 new Intent().putExtra("url", server().baseUrl() + "files/gone.pdf")).setup().get();
         waitFor(() -> text(missing, R.id.page_tv).equals("文件下载失败"));
+
+        AtomicReference<String> said = new AtomicReference<>();
+        File saved = new File(missing.getCacheDir(), "saved.pdf");
+        DownloadUtil.download(server().baseUrl() + "files/gone.pdf", saved.getPath(), new DownloadUtil.OnDownloadListener() {
+            public void onDownloadSuccess(String path) {
+                said.set("saved");
+            }
+
+            public void onDownloading(int progress) {
+            }
+
+            public void onDownloadFailed(String errMsg) {
+                said.set(errMsg);
+            }
+        });
+        waitFor(() -> said.get() != null);
+        assertEquals("HTTP 404", said.get());
+        assertFalse(saved.exists());
     }
 }

@@ -22,6 +22,11 @@ import com.zenvenor.gthall.home.HomeTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +53,7 @@ public class StudyTest extends HomeTest {
         DangFengLianZhengActivity hub = openModule("党风廉政", DangFengLianZhengActivity.class);
         assertEquals(4, ((ViewPager) hub.findViewById(R.id.scrollimg)).getAdapter().getCount());
         GridView rules = waitForItems(hub, R.id.horizontal_listview, 3);
-        GridView videos = waitForItems(hub, R.id.gridview, 3);
+        GridView videos = waitForItems(hub, R.id.gridview, 4);
         GridView clean = waitForItems(hub, R.id.horizontal_listview1, 3);
         assertEquals("中国共产党纪律处分条例学习辅导", rowText(rules, 0, R.id.name_tv));
         assertEquals("警示教育片：贪欲之害", rowText(videos, 0, R.id.name_tv));
@@ -71,7 +76,7 @@ public class StudyTest extends HomeTest {
         assertEquals(server().baseUrl() + "files/warning1.mp4", videoUrl(open(hub, PlayVideoActivity.class)));
         click(root(hub), R.id.jingzhongchangming_rl);
         JingZhongChangMingActivity warning = open(hub, JingZhongChangMingActivity.class);
-        tapRow(waitForItems(warning, R.id.gridview, 3), 2);
+        tapRow(waitForItems(warning, R.id.gridview, 10), 2);
         PlayVideoActivity play = open(warning, PlayVideoActivity.class);
         assertEquals("警示教育片：蜕变的轨迹", text(play, R.id.title_tv));
         assertEquals(server().baseUrl() + "files/warning3.mp4", videoUrl(play));
@@ -99,7 +104,7 @@ public class StudyTest extends HomeTest {
         GridView theory = waitForItems(hub, R.id.horizontal_listview, 3);
         GridView daily = waitForItems(hub, R.id.rmrb_horizontal_listview, 2);
         GridView mission = waitForItems(hub, R.id.xjpzyls_horizontal_listview, 2);
-        GridView lectures = waitForItems(hub, R.id.gridview, 3);
+        GridView lectures = waitForItems(hub, R.id.gridview, 4);
         GridView window = waitForItems(hub, R.id.gridview1, 4);
         assertEquals("党组理论学习中心组学习规则", rowText(theory, 0, R.id.name_tv));
         assertEquals("人民日报评论：全面从严治党永远在路上", rowText(daily, 1, R.id.name_tv));
@@ -131,6 +136,11 @@ public class StudyTest extends HomeTest {
     }
 
     @Test
+    public void aFailedLoadMoreOfWarningVideosIsPulledAgainAndLoadsTheNextPage() {
+        loadMoreAfterFailures(Robolectric.buildActivity(JingZhongChangMingActivity.class).setup().get(), R.id.gridview, 11);
+    }
+
+    @Test
     public void withoutStorageADocumentAsksForItAndOpensNothing() {
         GuiZhangZhiDuActivity hub = Robolectric.buildActivity(GuiZhangZhiDuActivity.class).setup().get();
         tapRow(waitForItems(hub, R.id.horizontal_listview, 3), 0);
@@ -141,13 +151,28 @@ public class StudyTest extends HomeTest {
 
     @Test
     public void theBannerSlidesByItselfAndItsDotFollows() {
-        ZhuanTiJiaoYuActivity hub = Robolectric.buildActivity(ZhuanTiJiaoYuActivity.class).setup().get();
-        ViewPager banner = hub.findViewById(R.id.scrollimg);
-        ViewGroup dots = hub.findViewById(R.id.pointline);
+        // the first slide comes 1 s after the hub is created: look at the dots before the rest of its start
+        ActivityController<ZhuanTiJiaoYuActivity> controller = Robolectric.buildActivity(ZhuanTiJiaoYuActivity.class).create();
+        ViewGroup dots = controller.get().findViewById(R.id.pointline);
         assertEquals(R.mipmap.point0, dot(dots, 0));
+        ViewPager banner = controller.start().resume().visible().get().findViewById(R.id.scrollimg);
         waitFor(() -> banner.getCurrentItem() == 1);
         assertEquals(R.mipmap.point1, dot(dots, 0));
         assertEquals(R.mipmap.point0, dot(dots, 1));
+    }
+
+    @Test
+    public void leavingAHubEndsItsBannerTimer() {
+        Set<Thread> before = timers();
+        for (Class<? extends Activity> hub : List.of(DangFengLianZhengActivity.class, GuiZhangZhiDuActivity.class, ZhuanTiJiaoYuActivity.class)) {
+            Robolectric.buildActivity(hub).setup().pause().stop().destroy();
+        }
+        waitFor(() -> before.containsAll(timers()));
+    }
+
+    /** The live threads of java.util.Timer (a hub's banner slides on one). */
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     private static int dot(ViewGroup dots, int i) {
