@@ -99,7 +99,7 @@ public class BranchModule extends Module {
         return list;
     }
 
-    /** {branchId}: {branch: its information with total and partyNum, party0..party4: [{name, img}]}. */
+    /** {branchId}: {branch: its information with total and partyNum, party0..party4: [{name, img}], left out (null) when empty}. */
     private Object getInfo(JsonObject req) throws Refused {
         JsonObject info = branch(str(req, "branchId")).deepCopy();
         JsonObject res = new JsonObject();
@@ -114,6 +114,11 @@ public class BranchModule extends Module {
             item.addProperty("img", str(user, "img"));
             res.getAsJsonArray("party" + str(user, "party")).add(item);
             partyNum += str(user, "party").equals("1") || str(user, "party").equals("2") ? 1 : 0;
+        }
+        for (int p = 0; p <= 4; p++) {
+            if (res.getAsJsonArray("party" + p).size() == 0) {
+                res.remove("party" + p);
+            }
         }
         info.addProperty("total", members.size());
         info.addProperty("partyNum", partyNum);

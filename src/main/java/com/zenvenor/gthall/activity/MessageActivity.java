@@ -113,6 +113,11 @@ public class MessageActivity extends BaseActivity {
     private void getData() {
         if (!HttpUtil.isNetworkConnected(this)) {
             noNetError();
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         JSONObject ob = new JSONObject();
@@ -171,9 +176,15 @@ public class MessageActivity extends BaseActivity {
 
                     } else {
                         ToastUtils.showToast(baseBean.getMsg());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 } else {
                     httpDataError();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -183,12 +194,18 @@ public class MessageActivity extends BaseActivity {
                 httpError(ex);
                 mRefresh.finishLoadmore();
                 mRefresh.finishRefreshing();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 mRefresh.finishLoadmore();
                 mRefresh.finishRefreshing();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -125,9 +125,10 @@ public class MyPartyBranchActivity extends BaseActivity {
      * Maps the tab index to the server lists: 0 to party2, 1 to party0, 2 to party3, 3 to party4.
      */
     private void setGridData(BranchInfoBean bean){
+        // A null list (no members of that type) leaves the grid empty, not the previous tab's data.
+        adapter.resetData(null);
         switch (selectType){
             case 0:
-                // A null list leaves the previous tab's data in the grid instead of clearing it.
                 if(bean.getParty2()!=null){
                     adapter.resetData(bean.getParty2());
                 }

@@ -208,7 +208,8 @@ public class SettingActivity extends BaseActivity {
     private void checkVersion() {
 
         if (!HttpUtil.isNetworkConnected(this)) {
-
+            loadingDialog.dismiss();
+            noNetError();
             return;
         }
 

@@ -68,6 +68,7 @@ public class AlertDialog {
         }
         titleView = (TextView) view.findViewById(R.id.title);
         messageView = (TextView) view.findViewById(R.id.message);
+        scan_tv = (TextView) view.findViewById(R.id.scan_tv);
         buttonLayout = (LinearLayout) view.findViewById(R.id.buttonLayout);
         editText = (EditText) view.findViewById(R.id.count_et);
         textEdTv = (EditText) view.findViewById(R.id.edit_tv);
@@ -96,7 +97,7 @@ public class AlertDialog {
     }
 
     /**
-     * scan_tv is never assigned in the constructor, so this throws a NullPointerException.
+     * Shows the layout's hidden scan_tv and hands its clicks to the listener.
      */
     public void setScanLinstener(View.OnClickListener clickListener) {
         scan_tv.setVisibility(View.VISIBLE);
@@ -215,10 +216,6 @@ public class AlertDialog {
             negative.setTextColor(context.getResources()
                     .getColor(R.color.black));
         }
-        // This unconditional call overrides the colour chosen just above, so the negative button
-        // text is always black.
-        negative.setTextColor(context.getResources()
-                .getColor(R.color.black));
         negative.setTextSize(16);
         negative.setOnClickListener(listener);
 

@@ -66,9 +66,10 @@ public class ChooseDutyWindow extends PopupWindow {
 
                                 // This expects at least eight entries; a shorter array throws
                                 // IndexOutOfBoundsException on click. Clicking one of the first
-                                // eight items, or clicking while one of them is the whole
-                                // selection, replaces the selection with the item alone (no
-                                // trailing comma), so those items cannot be combined with others.
+                                // eight items replaces the selection with the item alone (no
+                                // trailing comma), so those items cannot be combined with others;
+                                // a later item clicked while one of them is the whole selection
+                                // starts a new list with it.
                                 if(item.equals(list.get(0))||item.equals(list.get(1))
                                         ||item.equals(list.get(2))||item.equals(list.get(3))
                                         ||item.equals(list.get(4))||item.equals(list.get(5))
@@ -78,11 +79,11 @@ public class ChooseDutyWindow extends PopupWindow {
                                         ||seleted.equals(list.get(4))||seleted.equals(list.get(5))
                                         ||seleted.equals(list.get(6))||seleted.equals(list.get(7)))
                                 {
-                                    seleted = item;
+                                    seleted = list.indexOf(item) < 8 ? item : item+",";
                                 }else{
-                                    // This appends without checking, so clicking the same item
-                                    // twice adds it twice.
-                                    seleted = seleted+item+",";
+                                    // A later item is added to the list, or taken out of it when
+                                    // it is there already.
+                                    seleted = seleted.contains(item+",") ? seleted.replace(item+",", "") : seleted+item+",";
                                 }
                                 adapter.notifyDataSetChanged();
                             }

@@ -1,10 +1,14 @@
 package com.zenvenor.gthall.mine;
 
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.DangJianHuoDongInfoActivity;
 import com.zenvenor.gthall.activity.MainActivity;
@@ -14,11 +18,17 @@ import com.zenvenor.gthall.activity.MyActivityActivity;
 import com.zenvenor.gthall.activity.ThemePartyDayNewActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import stub.dangjian.Data;
+import stub.dangjian.Module;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My messages: the list, each opened at its target, read ones grey, and the unread count falls. */
 public class MessagesTest extends MineTest {
@@ -54,6 +64,37 @@ public class MessagesTest extends MineTest {
             }
             return unread.getVisibility() == View.GONE;
         });
+    }
+
+    @Test
+    public void aFailedLoadMoreLoadsTheSamePageLater() throws Exception {
+        // two pages: 8 older read messages after the member's 4
+        Field field = Module.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JsonArray seed = ((Data) field.get(server().module("message"))).list("messages");
+        for (int i = 1; i <= 8; i++) {
+            JsonObject older = seed.get(3).getAsJsonObject().deepCopy();
+            older.addProperty("id", 100 + i);
+            older.addProperty("create_date", older.get("create_date").getAsLong() - 86_400_000L * i);
+            seed.add(older);
+        }
+        MainActivity main = mine(MEMBER).get();
+        click(root(main), R.id.message);
+        MessageActivity messages = open(main, MessageActivity.class);
+        ListView list = waitForItems(messages, R.id.listview, 10);
+
+        // the server fails, then the network is gone: neither keeps the list busy or skips page 2
+        server().down = true;
+        pullUp(list);
+        waitForToast(messages.getString(R.string.http_error));
+        server().down = false;
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        offline();
+        pullUp(list);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pullUp(list);
+        waitForItems(messages, R.id.listview, 12);
     }
 
     /** Shows the main screen again until the mine tab's unread count is the number (one request at a time). */

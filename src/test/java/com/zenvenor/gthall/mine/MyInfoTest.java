@@ -55,6 +55,9 @@ public class MyInfoTest extends MineTest {
         choose(edit, R.id.party_layout, "预备党员");
         choose(edit, R.id.party_duty_layout, "组织委员", "宣传委员");
         assertEquals("组织委员,宣传委员", text(edit, R.id.party_job_tv));
+        // after 书记, a list of later duties starts; a duty tapped again is taken out
+        choose(edit, R.id.party_duty_layout, "书记", "组织委员", "宣传委员", "纪检委员", "纪检委员");
+        assertEquals("组织委员,宣传委员", text(edit, R.id.party_job_tv));
         // a date picked for 入党时间 is shown as that day
         click(root(edit), R.id.jointime_layout);
         Dialog datePicker = ShadowDialog.getLatestDialog();

@@ -109,6 +109,9 @@ public class MyPageTest extends MineTest {
         assertEquals(List.of("徐丽"), rows(grid, R.id.name_tv));
         tabs.getChildAt(2).performClick();
         assertEquals(List.of("马超"), rows(grid, R.id.name_tv));
+        // no member of another party: the server leaves the list out, and the grid is empty
+        tabs.getChildAt(3).performClick();
+        assertEquals(List.of(), rows(grid, R.id.name_tv));
     }
 
     @Test

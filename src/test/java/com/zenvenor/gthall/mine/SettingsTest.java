@@ -103,6 +103,15 @@ public class SettingsTest extends MineTest {
     }
 
     @Test
+    public void theVersionCheckOfflineSaysSoAndLeavesTheScreenFree() throws Exception {
+        SettingActivity settings = settings(mine(MEMBER).get());
+        offline();
+        click(root(settings), R.id.item1);
+        waitForToast(settings.getString(R.string.no_net));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void modifyingMyInformationChangesThePasswordAndTheAvatar() throws Exception {
         MainActivity main = mine(MEMBER).get();
         SettingActivity settings = settings(main);
