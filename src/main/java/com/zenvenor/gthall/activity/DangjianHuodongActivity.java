@@ -120,6 +120,9 @@ public class DangjianHuodongActivity extends BaseActivity {
 
    private void getData() {
       if (!HttpUtil.isNetworkConnected(this)) {
+         if (page > 1) { page--; }
+         mRefresh.finishRefreshing();
+         mRefresh.finishLoadmore();
          noNetError();
          return;
       }
@@ -171,7 +174,7 @@ public class DangjianHuodongActivity extends BaseActivity {
                                    nameView.setText(item.getName());
                                    placeView.setText("地点：" + item.getPlace());
                                    timeView.setText("报名截止日期：" + new SimpleDateFormat(
-                                           "yyy-MM-dd HH:mm").format(Long.valueOf(item.getStartdate())));
+                                           "yyy-MM-dd HH:mm").format(item.getApply_enddate()));
                                    if (!TextUtils.isEmpty(item.getEnddate())) {
                                       statusView.setText("已结束");
                                       statusView.setBackground(
@@ -193,6 +196,7 @@ public class DangjianHuodongActivity extends BaseActivity {
                              mAdapter.notifyDataSetChanged();
                           }
                        } else {
+                          if (page > 1) { page--; }
                           ToastUtils.showToast(bb.getMsg());
                        }
                     } else {
@@ -201,6 +205,7 @@ public class DangjianHuodongActivity extends BaseActivity {
                  }
 
                  @Override public void onError(Throwable ex, boolean isOnCallback) {
+                    if (page > 1) { page--; }
                     ex.printStackTrace();
                     httpError(ex);
                     mRefresh.finishRefreshing();
@@ -208,6 +213,7 @@ public class DangjianHuodongActivity extends BaseActivity {
                  }
 
                  @Override public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+                    if (page > 1) { page--; }
                     mRefresh.finishRefreshing();
                     mRefresh.finishLoadmore();
                  }

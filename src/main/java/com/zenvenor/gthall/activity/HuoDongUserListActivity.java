@@ -134,6 +134,7 @@ public class HuoDongUserListActivity extends BaseActivity {
                             mAdapter.mDatas = mAllList;
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) { page--; }
                             ToastUtils.showToast(bean.getMsg());
                         }
                     } else {
@@ -143,6 +144,7 @@ public class HuoDongUserListActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (page > 1) { page--; }
                     ex.printStackTrace();
                     httpError(ex);
                     mRefresh.finishRefreshing();
@@ -151,6 +153,7 @@ public class HuoDongUserListActivity extends BaseActivity {
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
+                    if (page > 1) { page--; }
                     mRefresh.finishRefreshing();
                     mRefresh.finishLoadmore();
                 }
@@ -162,6 +165,9 @@ public class HuoDongUserListActivity extends BaseActivity {
                 }
             });
         } else {
+            if (page > 1) { page--; }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             noNetError();
         }
     }

@@ -625,6 +625,8 @@ public class MeetingDetailActivity extends BaseActivity {
                 }else if(photoList2.size() == 0){
                     ToastUtils.showToast("请上传会议记录照片");
                 }else{
+                    index = index2 = 0;
+                    imgs = imgs2 = "";
                     dialogType = 1;
                     loadingDialog = createLoadingDialog(context, "正在上传第" + (index + 1) + "现场张图片，请稍后 ");
                     dialogShow();

@@ -216,6 +216,7 @@ public class MeetingListActivity extends BaseActivity {
 
     private void getData() {
         if (!HttpUtil.isNetworkConnected(this)) {
+            if (page > 1) { page--; }
             refreshLayout.finishLoadmore();
             refreshLayout.finishRefreshing();
             noNetError();
@@ -259,6 +260,7 @@ public class MeetingListActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (page > 1) { page--; }
                         ToastUtils.showToast(baseBean.getMsg());
                     }
                 } else {
@@ -268,6 +270,7 @@ public class MeetingListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) { page--; }
                 ex.printStackTrace();
                 httpError(ex);
                 dialogDismiss();
@@ -275,6 +278,7 @@ public class MeetingListActivity extends BaseActivity {
 
             @Override
             public void onCancelled(CancelledException cex) {
+                if (page > 1) { page--; }
             }
 
             @Override

@@ -114,6 +114,7 @@ public class PartyClassActivity extends BaseActivity {
 
     private void getData() {
         if(!HttpUtil.isNetworkConnected(this)){
+            if (page > 1) { page--; }
             refreshLayout.finishLoadmore();
             refreshLayout.finishRefreshing();
             noNetError();
@@ -154,6 +155,7 @@ public class PartyClassActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (page > 1) { page--; }
                         ToastUtils.showToast(bean.getMsg());
                     }
                 } else {
@@ -163,6 +165,7 @@ public class PartyClassActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) { page--; }
                 ex.printStackTrace();
                 httpError(ex);
                 dialogDismiss();
@@ -170,7 +173,7 @@ public class PartyClassActivity extends BaseActivity {
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                if (page > 1) { page--; }
             }
 
             @Override

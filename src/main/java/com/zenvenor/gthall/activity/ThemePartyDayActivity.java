@@ -82,8 +82,8 @@ public class ThemePartyDayActivity extends BaseActivity {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // page is incremented before the request. A failed load-more is not rolled back,
-                // so that page is skipped on the next attempt.
+                // page is incremented before the request; a failed load-more rolls it back, so the
+                // next attempt asks for the same page.
                 page++;
                 getData();
             }
@@ -176,6 +176,9 @@ public class ThemePartyDayActivity extends BaseActivity {
 
     private void getData() {
         if (!HttpUtil.isNetworkConnected(this)) {
+            if (page > 1) { page--; }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             noNetError();
             return;
         }
@@ -221,6 +224,7 @@ public class ThemePartyDayActivity extends BaseActivity {
                         mAdapter.mDatas = mAllList;
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1) { page--; }
                         ToastUtils.showToast(bean.getMsg());
                     }
                 } else {
@@ -230,6 +234,7 @@ public class ThemePartyDayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (page > 1) { page--; }
                 throwable.printStackTrace();
                 httpError(throwable);
                 mRefresh.finishRefreshing();
@@ -238,6 +243,7 @@ public class ThemePartyDayActivity extends BaseActivity {
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
+                if (page > 1) { page--; }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }

@@ -132,18 +132,18 @@ public class ThemePartyDayNewActivity extends BaseActivity {
                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!EasyPermissions.hasPermissions(ThemePartyDayNewActivity.this, perms)) {
                     EasyPermissions.requestPermissions(ThemePartyDayNewActivity.this, "需要访问手机存储权限！", 10086, perms);
-                }else {
+                }else if (themePartyDayListBean != null) {
                     Intent intent = new Intent(this,FileDisplayActivity2.class);
                     // themePartyDayListBean is only set after a successful getData response;
-                    // tapping before then dereferences null.
+                    // a tap before then opens nothing.
                     intent.putExtra("url",themePartyDayListBean.getUrl());
                     startActivity(intent);
                 }
                break;
             case R.id.bt2:
-                // An empty report URL is checked before asking for permission, so the user is
-                // never prompted for nothing.
-                if(TextUtils.isEmpty(themePartyDayListBean.getReportUrl())){
+                // A missing (not yet loaded) or empty report URL is checked before asking for
+                // permission, so the user is never prompted for nothing.
+                if(themePartyDayListBean == null || TextUtils.isEmpty(themePartyDayListBean.getReportUrl())){
                     ToastUtils.showToast("暂无活动通报");
                     return;
                 }

@@ -194,12 +194,12 @@ public class ThreeMeetOneClassActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			try {
 				if (msg.what == SET_VIEWPAGER) {
-					if (viewPagerCount < banners.length) {
-						banner.setCurrentItem(viewPagerCount, true);
+					if (viewPagerCount < banners.length - 1) {
 						viewPagerCount++;
+						banner.setCurrentItem(viewPagerCount, true);
 					} else {
-						banner.setCurrentItem(0, true);
 						viewPagerCount = 0;
+						banner.setCurrentItem(0, true);
 					}
 				}
 
@@ -255,10 +255,16 @@ public class ThreeMeetOneClassActivity extends BaseActivity {
 			}
 		};
 		// The guard keeps a second call from starting another timer. It is a daemon timer: first
-		// tick after 1 s, then every 4 s.
+		// tick after 1 s, then every 4 s, until onDestroy cancels it.
 		if (timer == null) {
 			timer = new Timer(true);
 			timer.schedule(task, 1000, 4000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

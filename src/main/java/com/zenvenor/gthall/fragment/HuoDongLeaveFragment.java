@@ -72,8 +72,8 @@ public class HuoDongLeaveFragment extends BaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Incremented before the request and never rolled back, so after a failed load the
-                // next load-more asks for the page after it.
+                // Incremented before the request and rolled back when it fails, so the next
+                // load-more asks for the same page again.
                 page++;
                 getData();
             }
@@ -104,10 +104,13 @@ public class HuoDongLeaveFragment extends BaseFragment {
 
     /**
      * Loads one page for the current user; without a connection it returns before any request is
-     * sent.
+     * sent, with the indicators closed.
      */
     private void getData() {
         if (!HttpUtil.isNetworkConnected(getContext())) {
+            if (page > 1) { page--; }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             noNetError();
             return;
         }
@@ -178,6 +181,7 @@ public class HuoDongLeaveFragment extends BaseFragment {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (page > 1) { page--; }
                         ToastUtils.showToast(base.getMsg());
                     }
                 }
@@ -185,6 +189,7 @@ public class HuoDongLeaveFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) { page--; }
                 ex.printStackTrace();
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
@@ -192,6 +197,7 @@ public class HuoDongLeaveFragment extends BaseFragment {
 
             @Override
             public void onCancelled(CancelledException cex) {
+                if (page > 1) { page--; }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }

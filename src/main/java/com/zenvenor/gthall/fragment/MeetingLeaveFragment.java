@@ -94,6 +94,9 @@ public class MeetingLeaveFragment extends BaseFragment {
 
     private void getData() {
         if (!HttpUtil.isNetworkConnected(getContext())) {
+            if (page > 1) { page--; }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             noNetError();
             return;
         }
@@ -157,6 +160,7 @@ public class MeetingLeaveFragment extends BaseFragment {
                         }
 
                     }else {
+                        if (page > 1) { page--; }
                         ToastUtils.showToast(bean.getMsg());
                     }
                 }
@@ -164,6 +168,7 @@ public class MeetingLeaveFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (page > 1) { page--; }
                 throwable.printStackTrace();
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
@@ -171,6 +176,7 @@ public class MeetingLeaveFragment extends BaseFragment {
 
             @Override
             public void onCancelled(CancelledException e) {
+                if (page > 1) { page--; }
                 mRefresh.finishRefreshing();
                 mRefresh.finishLoadmore();
             }

@@ -3,6 +3,7 @@ package com.zenvenor.gthall.util;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 	
@@ -78,7 +79,7 @@ public class DateUtil {
 	 */
 	public int getSundays(int year, int month) {
 
-		SimpleDateFormat sdf = new SimpleDateFormat("EEEE"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.CHINA); 
 
 		//日历对象
 		Calendar c = Calendar.getInstance();

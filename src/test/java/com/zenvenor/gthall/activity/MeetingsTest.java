@@ -20,6 +20,7 @@ import com.zenvenor.gthall.AppTest;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.MeetingItemBean;
 import com.zenvenor.gthall.bean.PeopleBean;
+import com.zenvenor.gthall.util.DateUtil;
 import com.zenvenor.gthall.util.SqlUtil;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
@@ -303,6 +305,44 @@ public class MeetingsTest extends AppTest {
         waitForToast("网络异常，或文件异常，上传失败");
         assertFalse(detail.isFinishing());
         assertEquals("", post("meeting/getInfo", "{\"id\":\"15\",\"userId\":2}").get("enddate").getAsString());
+    }
+
+    @Test
+    public void endingAgainAfterTheEndFailedSendsEachPhotoOnce() throws IOException {
+        login(LI_HONG);
+        MeetingDetailActivity detail = detail("15");
+        pictures(detail, "p1.png");
+        addPhotos(detail, R.id.photo_layout);
+        addPhotos(detail, R.id.metting_log_photo_layout);
+        server().down = true;
+        click(root(detail), R.id.commit_tv);
+        waitForToast(detail.getString(R.string.http_error));
+        server().down = false;
+        click(root(detail), R.id.commit_tv);
+        waitFor(detail::isFinishing);
+        String photo = "http://127.0.0.1:" + server().port() + "/sample-bucket/pic/metting/p1.png";
+        JsonObject info = post("meeting/getInfo", "{\"id\":\"15\",\"userId\":2}");
+        assertEquals(photo, info.get("imgs").getAsString());
+        assertEquals(photo, info.get("imgs2").getAsString());
+    }
+
+    @Test
+    public void theHubsBannerStopsWithTheScreen() throws InterruptedException {
+        ActivityController<ThreeMeetOneClassActivity> hub = Robolectric.buildActivity(ThreeMeetOneClassActivity.class).setup();
+        hub.pause().stop().destroy();
+        Thread.sleep(4500); // the banner moves every 4 s
+        assertFalse(hub.get().handler.hasMessages(3));
+    }
+
+    @Test
+    public void sundaysAreCountedWhateverTheDevicesLanguage() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            assertEquals(5, new DateUtil().getSundays(2025, 6));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // ---- helpers

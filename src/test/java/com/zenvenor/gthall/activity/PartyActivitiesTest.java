@@ -31,12 +31,17 @@ import org.xutils.ex.DbException;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +58,7 @@ public class PartyActivitiesTest extends AppTest {
     // ---- the jobs
 
     @Test
-    public void theActivitiesPageAndOneOpens() {
+    public void theActivitiesPageAndOneOpens() throws IOException {
         login(ZHANG_WEI);
         DangjianHuodongActivity list = activities();
         List<String> names = rows(list, R.id.listview);
@@ -64,6 +69,10 @@ public class PartyActivitiesTest extends AppTest {
         assertEquals("2025年1月集中学习", rows(list, R.id.listview).get(12));
 
         ListView listView = list.findViewById(R.id.listview);
+        long deadline = post("activity/getListNew", "{\"page\":1,\"id\":3}").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("apply_enddate").getAsLong();
+        assertEquals("报名截止日期：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(deadline),
+                ((TextView) listView.getAdapter().getView(0, null, listView).findViewById(R.id.time)).getText().toString());
         listView.performItemClick(null, 0, 0);
         DangJianHuoDongInfoActivity detail = next(list, DangJianHuoDongInfoActivity.class).get();
         loaded(detail);
@@ -282,6 +291,50 @@ public class PartyActivitiesTest extends AppTest {
         assertFalse(leave.isFinishing());
     }
 
+    @Test
+    public void offlineTheListsStopRefreshingAndADaysButtonsOpenNothing() {
+        offline();
+        assertFalse(busy(Robolectric.buildActivity(DangjianHuodongActivity.class).setup().get().findViewById(R.id.refresh)));
+        assertFalse(busy(Robolectric.buildActivity(ThemePartyDayActivity.class).setup().get().findViewById(R.id.refresh)));
+
+        ThemePartyDayNewActivity day = Robolectric.buildActivity(ThemePartyDayNewActivity.class,
+                new Intent().putExtra("id", "1")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(root(day), R.id.bt1);
+        assertNull(shadowOf(day).getNextStartedActivity());
+        click(root(day), R.id.bt2);
+        waitForToast("暂无活动通报");
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws IOException {
+        login(LI_HONG);
+        ThemePartyDayActivity days = themePartyDays("2024年");
+        assertEquals(10, rows(days, R.id.listview).size());
+        server().down = true;
+        pullUp(days);
+        server().down = false;
+        pullUp(days);
+        assertEquals("2024年1月主题党日", rows(days, R.id.listview).get(10));
+
+        // 11 members of a new activity of branch 2 ask for leave: 12 requests to approve, two pages
+        String joiners = "1,3,4,12,31,32,33,34,37,39,40";
+        ask("activity/saveActivity", "{\"typeid\":\"9\",\"typepid\":\"3\",\"name\":\"专题学习\",\"joinuser\":\"" + joiners
+                + "\",\"place\":\"三楼党员活动室\",\"startdate\":\"2099-01-01 09:00:00\",\"userid\":\"2\",\"branchId\":\"2\"}");
+        for (String user : joiners.split(",")) {
+            ask("activity/apply", "{\"id\":\"15\",\"userId\":\"" + user + "\",\"type\":2,\"reason\":\"出差\"}");
+        }
+        MyActivityActivity approvals = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        waitFor(() -> !busy(approvals.findViewById(R.id.refresh)));
+        assertEquals(10, rows(approvals, R.id.listview).size());
+        server().down = true;
+        pullUp(approvals);
+        server().down = false;
+        pullUp(approvals);
+        assertEquals(12, rows(approvals, R.id.listview).size());
+    }
+
     // ---- helpers
 
     /** The modules tab's 党建活动, loaded. */
@@ -392,6 +445,14 @@ public class PartyActivitiesTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Asks the stub server directly; it must answer ret 1. */
+    private void ask(String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + "rest/" + path + ".cs").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\":1"));
     }
 
     /** A pull up at the end of the list, and the next page loaded. */
