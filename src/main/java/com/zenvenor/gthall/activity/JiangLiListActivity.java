@@ -111,6 +111,7 @@ public class JiangLiListActivity extends BaseActivity {
     }
     private void getData(){
         if(!HttpUtil.isNetworkConnected(this)){
+            if (page > 1) { page--; }
             refreshLayout.finishLoadmore();
             refreshLayout.finishRefreshing();
             noNetError();
@@ -162,6 +163,7 @@ public class JiangLiListActivity extends BaseActivity {
 
 
                     }else{
+                        if (page > 1) { page--; }
                         ToastUtils.showToast(baseBean.getMsg());
                     }
 
@@ -176,13 +178,14 @@ public class JiangLiListActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page > 1) { page--; }
                 httpError(ex);
                 dialogDismiss();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                if (page > 1) { page--; }
             }
 
             @Override

@@ -46,6 +46,9 @@ public class PartyInfoActivity2 extends BaseActivity {
     protected void initView() {
         super.initView();
         fm=getSupportFragmentManager();
+        partyInfoFragment = (PartyInfoFragment) fm.findFragmentByTag("partyInfoFragment");
+        branchInfoFragment = (BranchInfoFragment) fm.findFragmentByTag("branchInfoFragment");
+        userInfoFragment = (UserInfoFragment) fm.findFragmentByTag("userInfoFragment");
         itemBean = (BranchItem) getIntent().getSerializableExtra("obj");
         userBean = SqlUtil.getUser();
         if (itemBean != null) {

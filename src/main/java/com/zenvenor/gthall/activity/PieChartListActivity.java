@@ -136,6 +136,7 @@ public class PieChartListActivity extends BaseActivity {
 
     private void getData() {
         if (!HttpUtil.isNetworkConnected(this)) {
+            if (page > 1) { page--; }
             // Both indicators are closed here because onFinished never runs when no request is
             // sent.
             refreshLayout.finishLoadmore();
@@ -190,6 +191,7 @@ public class PieChartListActivity extends BaseActivity {
 
                         }
                     } else {
+                        if (page > 1) { page--; }
                         ToastUtils.showToast(baseBean.getMsg());
                     }
                 } else {
@@ -200,13 +202,14 @@ public class PieChartListActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page > 1) { page--; }
                 httpError(ex);
                 dialogDismiss();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                if (page > 1) { page--; }
             }
 
             @Override

@@ -50,6 +50,8 @@ public class StatisticalAnalysisActivity extends BaseActivity implements RadioGr
         radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(this);
         fm = getSupportFragmentManager();
+        statisticsAnalysisUserFragment = (StatisticsAnalysisUserFragment) fm.findFragmentByTag("statisticsAnalysisUserFragment");
+        statisticsAnalysisBranchFragment = (StatisticsAnalysisBranchFragment) fm.findFragmentByTag("statisticsAnalysisBranchFragment");
         ft = fm.beginTransaction();
         title.setText("量化考核");
         save.setText("考核细则");

@@ -119,10 +119,12 @@ public class StoreInfoActivity extends BaseActivity {
                                 // drawn.
                                 date.setText("上传时间：" + new SimpleDateFormat("yyyy.MM.dd").format(Long.valueOf(info1.getCreate_date())));
                                 store.setText(info1.getGrade() + "");
-                                // Only sets the text when a name is present. A recycled row can
-                                // therefore keep the previous item's "对象" text.
+                                // Only shows "对象" when a name is present; a recycled row's old
+                                // text is cleared otherwise.
                                 if (!TextUtils.isEmpty(info1.getUser_name())) {
                                     data1.setText("对象：" + info1.getUser_name());
+                                } else {
+                                    data1.setText("");
                                 }
                             }
                         };

@@ -311,8 +311,12 @@ public class UploadActivity extends BaseActivity {
                     ToastUtils.showToast("请填写奖励内容");
                     return;
                 }
+                num = 0;
+                imgs = "";
                 if (path.size() != 0) {
                     uploadFile(path.get(0));
+                } else {
+                    upload();
                 }
 
                 break;

@@ -189,6 +189,7 @@ public class BranchListFragment2 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                ToastUtils.showToast(R.string.http_error);
                 dialogDismiss();
             }
 

@@ -110,6 +110,9 @@ public class MyRewardFragment extends BaseFragment {
 
     private void getData(){
         if(!HttpUtil.isNetworkConnected(getContext())) {
+            if (page > 1) { page--; }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             noNetError();
             return;
         }
@@ -171,6 +174,7 @@ public class MyRewardFragment extends BaseFragment {
                                 }
 
                             }else{
+                                if (page > 1) { page--; }
                                 ToastUtils.showToast(base.getMsg());
                             }
                         }
@@ -179,12 +183,14 @@ public class MyRewardFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable throwable, boolean b) {
                         throwable.printStackTrace();
+                        if (page > 1) { page--; }
                         mRefresh.finishLoadmore();
                         mRefresh.finishRefreshing();
                     }
 
                     @Override
                     public void onCancelled(CancelledException e) {
+                        if (page > 1) { page--; }
                         mRefresh.finishLoadmore();
                         mRefresh.finishRefreshing();
                     }

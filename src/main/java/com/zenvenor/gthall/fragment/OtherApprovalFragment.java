@@ -107,6 +107,9 @@ public class OtherApprovalFragment extends BaseFragment {
 
     private void getData(){
         if(!HttpUtil.isNetworkConnected(getContext())) {
+            if (page > 1) { page--; }
+            mRefresh.finishRefreshing();
+            mRefresh.finishLoadmore();
             noNetError();
             return;
         }
@@ -197,6 +200,7 @@ public class OtherApprovalFragment extends BaseFragment {
                                 }
 
                             } else {
+                                if (page > 1) { page--; }
                                 ToastUtils.showToast(base.getMsg());
                             }
                         }
@@ -205,12 +209,14 @@ public class OtherApprovalFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable throwable, boolean b) {
                         throwable.printStackTrace();
+                        if (page > 1) { page--; }
                         mRefresh.finishRefreshing();
                         mRefresh.finishLoadmore();
                     }
 
                     @Override
                     public void onCancelled(CancelledException e) {
+                        if (page > 1) { page--; }
                         mRefresh.finishRefreshing();
                         mRefresh.finishLoadmore();
                     }

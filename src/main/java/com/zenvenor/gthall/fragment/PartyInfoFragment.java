@@ -61,8 +61,8 @@ public class PartyInfoFragment extends BaseFragment implements OnChartValueSelec
     @ViewInject(R.id.other_partyer_num_tv)
     private TextView otherPartyerNumTv;
     /**
-     * Each list holds only the buckets whose count is non-zero. initData appends to these lists,
-     * so a second successful load would add duplicate slices.
+     * Each list holds only the buckets whose count is non-zero. initData empties and refills these
+     * lists, so a second successful load (the view made again) shows the same slices.
      */
     private ArrayList<PieEntry> ages = new ArrayList<>();
     private ArrayList<PieEntry> joinTimes = new ArrayList<>();
@@ -154,6 +154,9 @@ private void initPie() {
         partyJoinerNumTv.setText("" + bean.getData().getParty0());
         unpartyerNumTv.setText("" + bean.getData().getParty3());
         otherPartyerNumTv.setText("" + bean.getData().getParty4());
+        ages.clear();
+        joinTimes.clear();
+        edus.clear();
         // Zero buckets are skipped so that the chart draws no empty slices or labels. The string
         // passed as entry data is the key later sent to PieChartListActivity.
         if (bean.getData().getAge30() != 0) {
@@ -328,6 +331,7 @@ private void initPie() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                ToastUtils.showToast(R.string.http_error);
                 dialogDismiss();
             }
 

@@ -45,12 +45,18 @@ public class UserInfoFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public UserInfoFragment(String branchId) {
         this.branchId = branchId;
+        Bundle args = new Bundle();
+        args.putString("branchId", branchId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_userinfo,container,false);
+        if (getArguments() != null) {
+            branchId = getArguments().getString("branchId");
+        }
         mListView = (MyListView) view.findViewById(R.id.listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -15,6 +15,7 @@ import com.zenvenor.gthall.activity.StoreInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,6 +71,9 @@ public class AssessmentTest extends BranchTest {
         assertEquals("党费收缴不及时", rowText(three, 0, R.id.name));
         assertEquals("-2", rowText(three, 0, R.id.store));
         assertEquals("对象：赵敏", rowText(three, 0, R.id.duixiang));
+        // 赵敏's row used again for an entry of no member shows no member
+        View row = three.getAdapter().getView(0, null, three);
+        assertEquals("", text(three.getAdapter().getView(1, row, three), R.id.duixiang));
 
         click(root(screen), R.id.kaohetongbao);
         InspectionStandardActivity notice = open(screen, InspectionStandardActivity.class);
@@ -84,6 +88,18 @@ public class AssessmentTest extends BranchTest {
         assertArrayEquals(Files.readAllBytes(new File("src/main/assets/kaohexizenew1.pdf").toPath()),
                 Files.readAllBytes(new File(rules.getIntent().getStringExtra("url")).toPath()));
         assertPagesShown(rules, 1);
+    }
+
+    @Test
+    public void turnedTheScreenShowsOneTabAtATime() throws Exception {
+        login(MEMBER);
+        ActivityController<StatisticalAnalysisActivity> controller = Robolectric.buildActivity(StatisticalAnalysisActivity.class).setup();
+        waitForItems(controller.get(), R.id.listview, 6);
+        StatisticalAnalysisActivity turned = controller.recreate().get();
+        waitForItems(turned, R.id.listview, 6);
+        assertEquals(1, tabsShown(turned));
+        click(root(turned), R.id.radio2);
+        assertEquals(1, tabsShown(turned));
     }
 
     @Test

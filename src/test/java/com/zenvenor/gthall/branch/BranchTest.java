@@ -1,9 +1,16 @@
 package com.zenvenor.gthall.branch;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.MainActivity;
 import com.zenvenor.gthall.bean.BranchItem;
@@ -15,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.dangjian.Data;
+import stub.dangjian.Module;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +91,41 @@ public abstract class BranchTest extends HomeTest {
             }
         }
         throw new AssertionError("no slice " + label + " in " + labels(chart));
+    }
+
+    /** The number of tabs (the fragments' views) on show in the screen's fragment_content. */
+    static int tabsShown(Activity screen) {
+        ViewGroup tabs = screen.findViewById(R.id.fragment_content);
+        int shown = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
+    /** Adds n copies (with new ids) of the server's deserves record with the id: lists of more pages. */
+    void copies(String id, int n) throws ReflectiveOperationException {
+        Field field = Module.class.getDeclaredField("data");
+        field.setAccessible(true);
+        Data data = (Data) field.get(server().module("deserves"));
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = data.find("deserves", "id", id).deepCopy();
+            copy.addProperty("id", data.nextId("deserves"));
+            data.list("deserves").add(copy);
+        }
+    }
+
+    /** Pulls up the list and waits for the refresh layout around it to end the load-more. */
+    static void pullUpAndWait(ListView list) throws ReflectiveOperationException {
+        Field busy = TwinklingRefreshLayout.class.getDeclaredField("loadingMore");
+        busy.setAccessible(true);
+        pullUp(list);
+        waitFor(() -> {
+            try {
+                return !busy.getBoolean(list.getParent());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -3,6 +3,8 @@ package com.zenvenor.gthall.branch;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,7 +28,6 @@ import com.zenvenor.gthall.activity.MeetingsTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rewards and punishments (党内奖惩): totals, uploading a reward, approvals, my rewards and punishments. */
@@ -69,6 +71,21 @@ public class RewardsTest extends BranchTest {
     }
 
     @Test
+    public void aSlicesRecordsLoadTheNextPageAfterAFailedLoad() throws Exception {
+        copies("5", 9);
+        PartyDisciplinaryPieActivity pie = open(module(LEADER, "党内奖惩"), PartyDisciplinaryPieActivity.class);
+        waitFor(() -> !text(pie, R.id.item1).isEmpty());
+        select(pie.findViewById(R.id.mPieChart2), " 市级奖励");
+        JiangLiListActivity list = open(pie, JiangLiListActivity.class);
+        ListView rows = waitForItems(list, R.id.listview, 10);
+        server().down = true;
+        pullUpAndWait(rows);
+        server().down = false;
+        pullUp(rows);
+        waitForItems(list, R.id.listview, 11);
+    }
+
+    @Test
     public void aRewardIsUploadedWithItsPhotoAndWaitsForApproval() throws Exception {
         PartyDisciplinaryPieActivity pie = open(module(SECRETARY, "党内奖惩"), PartyDisciplinaryPieActivity.class);
         click(root(pie), R.id.save);
@@ -93,10 +110,6 @@ public class RewardsTest extends BranchTest {
         waitForToast("请填写奖励内容");
         type(root(upload), R.id.title_tv, "先进党支部");
         type(root(upload), R.id.content_tv, "党建工作考核第一名");
-        // without a photo nothing is sent
-        int toasts = ShadowToast.shownToastCount();
-        click(root(upload), R.id.commit);
-        assertEquals(toasts, ShadowToast.shownToastCount());
 
         click(root(upload), R.id.select_branch);
         Intent branches = started(upload, SelectBranchListActivity.class);
@@ -147,6 +160,52 @@ public class RewardsTest extends BranchTest {
         MyActivityActivity approvals = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
         click(root(approvals), R.id.radio3);
         assertEquals(List.of("李红", "赵敏", "张伟", "张伟"), rows(shown(approvals, 4), R.id.name));
+    }
+
+    @Test
+    public void aRewardWithoutAPhotoIsUploaded() throws Exception {
+        UploadActivity upload = filledUpload();
+        click(root(upload), R.id.commit);
+        waitForToast("上传成功");
+        assertTrue(upload.isFinishing());
+    }
+
+    @Test
+    public void aRewardWhosePhotoFailedIsSentAgainWithEveryPhoto() throws Exception {
+        UploadActivity upload = filledUpload();
+        File p1 = MeetingsTest.pictures(upload, "p1.png").get(0);
+        File p0 = new File(p1.getParentFile(), "p0.png");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        LinearLayout photos = upload.findViewById(R.id.photo_layout);
+        photos.getChildAt(0).performClick();
+        Files.copy(p1.toPath(), p0.toPath());
+        photos.getChildAt(1).performClick();
+        assertEquals(3, photos.getChildCount());
+        // the second photo is gone while it uploads: the first is stored, the second fails
+        Files.delete(p0.toPath());
+        click(root(upload), R.id.commit);
+        waitForToast("网络异常，或文件异常，上传失败");
+        assertNull(server().oss().object("sample-bucket", "pic/deserves/p0.png"));
+        Files.copy(p1.toPath(), p0.toPath());
+        click(root(upload), R.id.commit);
+        waitForToast("上传成功");
+        assertArrayEquals(Files.readAllBytes(p1.toPath()), server().oss().object("sample-bucket", "pic/deserves/p0.png"));
+    }
+
+    @Test
+    public void myRewardsLoadEachPageAfterAFailedLoad() throws Exception {
+        copies("5", 18);
+        login(MEMBER);
+        pagesAfterFailures(Robolectric.buildActivity(MyRewardPunishmentActivity.class).setup().get());
+    }
+
+    @Test
+    public void theApprovalsLoadEachPageAfterAFailedLoad() throws Exception {
+        copies("12", 18);
+        login(SECRETARY);
+        MyActivityActivity approvals = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        click(root(approvals), R.id.radio3);
+        pagesAfterFailures(approvals);
     }
 
     @Test
@@ -217,6 +276,38 @@ public class RewardsTest extends BranchTest {
         JiangLiInfoActivity info = open(mine, JiangLiInfoActivity.class);
         assertEquals("惩罚详情", text(info, R.id.title));
         assertEquals("惩罚级别：党纪处分", text(info, R.id.item3));
+    }
+
+    /** The upload screen of the secretary, filled in but for the photos. */
+    private static UploadActivity filledUpload() throws Exception {
+        login(SECRETARY);
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        click(root(upload), R.id.radio2);
+        click(root(upload), R.id.level);
+        Intent pick = started(upload, JiangLiShiXiangActivity.class);
+        JiangLiShiXiangActivity items = Robolectric.buildActivity(JiangLiShiXiangActivity.class, pick).setup().get();
+        tapRow(waitForItems(items, R.id.listview, 4), 0);
+        shadowOf(upload).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        pickYear(upload, R.id.date, "2024年");
+        type(root(upload), R.id.content_tv, "党建工作考核第一名");
+        return upload;
+    }
+
+    /** The tab on show loads its 21 rows (pages of 10, 10, 1), each page after a load-more that failed. */
+    private void pagesAfterFailures(Activity host) throws Exception {
+        ListView list = shown(host, 10);
+        server().down = true;
+        pullUpAndWait(list);
+        server().down = false;
+        pullUp(list);
+        shown(host, 20);
+        ConnectivityManager connectivity = host.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        offline();
+        pullUpAndWait(list);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pullUp(list);
+        shown(host, 21);
     }
 
     /** The list of the tab on show, once it has n rows. */

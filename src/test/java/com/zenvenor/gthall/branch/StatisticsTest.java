@@ -1,6 +1,8 @@
 package com.zenvenor.gthall.branch;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -18,6 +20,7 @@ import com.zenvenor.gthall.activity.UserListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -86,6 +89,32 @@ public class StatisticsTest extends BranchTest {
     }
 
     @Test
+    public void aBranchsTabsKeepTheirDataWhenTheirViewsOrTheScreenAreMadeAgain() throws Exception {
+        login(SECRETARY);
+        ActivityController<PartyInfoActivity2> controller = Robolectric.buildActivity(PartyInfoActivity2.class,
+                new Intent().putExtra("obj", branch("3", "第二党支部"))).setup();
+        PartyInfoActivity2 party = controller.get();
+        waitFor(() -> !text(party, R.id.partyer_num_tv).isEmpty());
+        int people = total(party.findViewById(R.id.mPieChart));
+        // the counts' view made again (as a back stack or a pager does) loads them again: the same slices
+        FragmentManager fm = party.getSupportFragmentManager();
+        Fragment counts = fm.findFragmentByTag("partyInfoFragment");
+        fm.beginTransaction().detach(counts).commitNow();
+        fm.beginTransaction().attach(counts).commitNow();
+        PieChart ages = counts.getView().findViewById(R.id.mPieChart);
+        waitFor(() -> ages.getData() != null);
+        assertEquals(people, total(ages));
+
+        // turned on the members' tab: each tab once, the members still of branch 3
+        click(root(party), R.id.radio3);
+        waitForItems(party, R.id.listview, 4);
+        PartyInfoActivity2 turned = controller.recreate().get();
+        ListView users = waitForItems(turned, R.id.listview, 4);
+        assertEquals(List.of("刘芳", "陈静", "杨帆", "郭颖"), rows(users, R.id.name));
+        assertEquals(1, tabsShown(turned));
+    }
+
+    @Test
     public void theTotalsPiesCountEveryoneAndASliceListsItsMembersPageByPage() throws Exception {
         PartyInfoTotalPieActivity total = open(module(LEADER, "党员统计"), PartyInfoTotalPieActivity.class);
         waitFor(() -> !text(total, R.id.item1).isEmpty());
@@ -104,6 +133,10 @@ public class StatisticsTest extends BranchTest {
         assertEquals("party2", slice.getStringExtra("key"));
         PieChartListActivity members = Robolectric.buildActivity(PieChartListActivity.class, slice).setup().get();
         ListView list = waitForItems(members, R.id.listview, 10);
+        // a load-more that failed is loaded again by the next one
+        server().down = true;
+        pullUpAndWait(list);
+        server().down = false;
         pullUp(list);
         waitForItems(members, R.id.listview, 13);
         assertEquals(13, new HashSet<>(rows(list, R.id.name_tv)).size());
