@@ -275,6 +275,7 @@ public class PartyDisciplinaryPieActivity extends BaseActivity implements OnChar
                                 item.setType(1);
                                 good1.add(new PieEntry(1, "国家级奖励0个", item));
                                 good1.add(new PieEntry(1, "省级奖励0个", item));
+                                good1.add(new PieEntry(1, "省级奖励0个", item));
                                 good1.add(new PieEntry(1, "市级奖励0个", item));
                                 good1.add(new PieEntry(1, "其他奖励0个", item));
                             }
@@ -283,6 +284,7 @@ public class PartyDisciplinaryPieActivity extends BaseActivity implements OnChar
                                 DeserveItem item = new DeserveItem();
                                 item.setType(2);
                                 good2.add(new PieEntry(1, "国家级奖励0个", item));
+                                good2.add(new PieEntry(1, "省级奖励0个", item));
                                 good2.add(new PieEntry(1, "省级奖励0个", item));
                                 good2.add(new PieEntry(1, "市级奖励0个", item));
                                 good2.add(new PieEntry(1, "其他奖励0个", item));

@@ -198,8 +198,8 @@ public class ThreeMeetOneClassActivity extends BaseActivity {
 						viewPagerCount++;
 						banner.setCurrentItem(viewPagerCount, true);
 					} else {
-						viewPagerCount = 0;
 						banner.setCurrentItem(0, true);
+						viewPagerCount = 0;
 					}
 				}
 

@@ -41,25 +41,29 @@ public class BranchInfoFragment extends BaseFragment  {
     private TextView create_time;
     private String branchId;
     /**
-     * Framework re-creation uses this constructor, so branchId is null after a restore and the
-     * request is sent without a branch.
+     * Framework re-creation uses this constructor; the branch then comes back from the arguments.
      */
     public BranchInfoFragment(){
 
     }
     /**
-     * Passing arguments through a constructor bypasses the arguments Bundle, which is why the lint
-     * check is suppressed.
+     * The branch is also kept in the arguments Bundle, so that a re-created fragment has it.
      */
     @SuppressLint("ValidFragment")
     public BranchInfoFragment(String branchid){
         branchId=branchid;
+        Bundle args = new Bundle();
+        args.putString("branchId", branchid);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_branch_info,container,false);
+        if (getArguments() != null) {
+            branchId = getArguments().getString("branchId");
+        }
         shuji=(TextView)view.findViewById(R.id.shuji);
         tongzhanweiyuan=(TextView)view.findViewById(R.id.tongzhanweiyuan);
         zuzhiweiyuan=(TextView)view.findViewById(R.id.zuzhiweiyuan);

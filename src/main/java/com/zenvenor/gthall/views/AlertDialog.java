@@ -216,6 +216,10 @@ public class AlertDialog {
             negative.setTextColor(context.getResources()
                     .getColor(R.color.black));
         }
+        // This unconditional call overrides the colour chosen just above, so the negative button
+        // text is always black.
+        negative.setTextColor(context.getResources()
+                .getColor(R.color.black));
         negative.setTextSize(16);
         negative.setOnClickListener(listener);
 

@@ -105,13 +105,17 @@ public class StatisticsTest extends BranchTest {
         waitFor(() -> ages.getData() != null);
         assertEquals(people, total(ages));
 
-        // turned on the members' tab: each tab once, the members still of branch 3
+        // turned on the members' tab: each tab once, the branch's information and members still of branch 3
+        click(root(party), R.id.radio2);
+        waitFor(() -> !text(party, R.id.xianyourenshu).isEmpty());
+        String total = text(party, R.id.xianyourenshu);
         click(root(party), R.id.radio3);
         waitForItems(party, R.id.listview, 4);
         PartyInfoActivity2 turned = controller.recreate().get();
         ListView users = waitForItems(turned, R.id.listview, 4);
         assertEquals(List.of("刘芳", "陈静", "杨帆", "郭颖"), rows(users, R.id.name));
         assertEquals(1, tabsShown(turned));
+        waitFor(() -> total.equals(text(turned, R.id.xianyourenshu)));
     }
 
     @Test
