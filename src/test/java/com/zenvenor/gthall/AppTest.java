@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +44,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import stub.dangjian.Data;
+import stub.dangjian.Module;
 import stub.dangjian.Server;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -95,9 +99,18 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static NetworkInfo network;
+
     /** The device loses its network: HttpUtil.isNetworkConnected answers false. */
     public static void offline() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** The device has its network again. */
+    public static void online() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 
     /** Runs what is queued on the main looper (fragment transactions, posted callbacks). */
@@ -212,6 +225,13 @@ public abstract class AppTest {
             assertTrue("page " + (i + 1) + " is not drawn on white", Arrays.stream(pixels).anyMatch(p -> p != Color.WHITE)
                     && Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
         }
+    }
+
+    /** The stub server's in-memory data behind the module, for a test that needs more or other records. */
+    protected Data data(String module) throws ReflectiveOperationException {
+        Field field = Module.class.getDeclaredField("data");
+        field.setAccessible(true);
+        return (Data) field.get(server().module(module));
     }
 
     /** Asks the stub server directly: the response's data. */

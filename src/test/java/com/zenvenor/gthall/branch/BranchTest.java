@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.dangjian.Data;
-import stub.dangjian.Module;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,9 +104,7 @@ public abstract class BranchTest extends HomeTest {
 
     /** Adds n copies (with new ids) of the server's deserves record with the id: lists of more pages. */
     void copies(String id, int n) throws ReflectiveOperationException {
-        Field field = Module.class.getDeclaredField("data");
-        field.setAccessible(true);
-        Data data = (Data) field.get(server().module("deserves"));
+        Data data = data("deserves");
         for (int i = 0; i < n; i++) {
             JsonObject copy = data.find("deserves", "id", id).deepCopy();
             copy.addProperty("id", data.nextId("deserves"));

@@ -3,8 +3,6 @@ package com.zenvenor.gthall.branch;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -301,11 +299,9 @@ public class RewardsTest extends BranchTest {
         server().down = false;
         pullUp(list);
         shown(host, 20);
-        ConnectivityManager connectivity = host.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         offline();
         pullUpAndWait(list);
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
         pullUp(list);
         shown(host, 21);
     }

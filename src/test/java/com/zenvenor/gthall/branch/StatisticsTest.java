@@ -23,12 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 
-import stub.dangjian.Data;
-import stub.dangjian.Module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -152,9 +149,7 @@ public class StatisticsTest extends BranchTest {
 
     @Test
     public void probationaryMembersAloneStillMakeTheMembersSlice() throws Exception {
-        Field field = Module.class.getDeclaredField("data");
-        field.setAccessible(true);
-        for (JsonElement user : ((Data) field.get(server().module("branch"))).list("users")) {
+        for (JsonElement user : data("branch").list("users")) {
             if (user.getAsJsonObject().get("party").getAsString().equals("2")) {
                 user.getAsJsonObject().addProperty("party", "1");
             }

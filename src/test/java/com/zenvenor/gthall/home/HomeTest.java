@@ -3,8 +3,6 @@ package com.zenvenor.gthall.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -90,11 +88,9 @@ public abstract class HomeTest extends AppTest {
         pullUp(list);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         server().down = false;
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         offline();
         pullUp(list);
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
         pullUp(list);
         waitForItems(screen, id, n);
     }

@@ -1,8 +1,6 @@
 package com.zenvenor.gthall.mine;
 
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,17 +16,12 @@ import com.zenvenor.gthall.activity.MyActivityActivity;
 import com.zenvenor.gthall.activity.ThemePartyDayNewActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import stub.dangjian.Data;
-import stub.dangjian.Module;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My messages: the list, each opened at its target, read ones grey, and the unread count falls. */
 public class MessagesTest extends MineTest {
@@ -69,9 +62,7 @@ public class MessagesTest extends MineTest {
     @Test
     public void aFailedLoadMoreLoadsTheSamePageLater() throws Exception {
         // two pages: 8 older read messages after the member's 4
-        Field field = Module.class.getDeclaredField("data");
-        field.setAccessible(true);
-        JsonArray seed = ((Data) field.get(server().module("message"))).list("messages");
+        JsonArray seed = data("message").list("messages");
         for (int i = 1; i <= 8; i++) {
             JsonObject older = seed.get(3).getAsJsonObject().deepCopy();
             older.addProperty("id", 100 + i);
@@ -88,11 +79,9 @@ public class MessagesTest extends MineTest {
         pullUp(list);
         waitForToast(messages.getString(R.string.http_error));
         server().down = false;
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         offline();
         pullUp(list);
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
         pullUp(list);
         waitForItems(messages, R.id.listview, 12);
     }
