@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvenor.gthall.util.QRCodeDecoder;
 import com.zenvenor.gthall.util.SqlUtil;
 
@@ -188,6 +189,25 @@ public abstract class AppTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
+    /** Pulls up the list and waits for the refresh layout around it to end the load-more. */
+    public static void pullUpAndWait(AbsListView list) {
+        pullUp(list);
+        waitFor(() -> !busy((View) list.getParent()));
+    }
+
+    /** Whether the refresh layout still runs a refresh or a load-more (its spinner shows). */
+    public static boolean busy(View refresh) {
+        try {
+            Field refreshing = TwinklingRefreshLayout.class.getDeclaredField("refreshing");
+            Field loadingMore = TwinklingRefreshLayout.class.getDeclaredField("loadingMore");
+            refreshing.setAccessible(true);
+            loadingMore.setAccessible(true);
+            return refreshing.getBoolean(refresh) || loadingMore.getBoolean(refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the QR code the image view shows. */
     public static String qrCode(ImageView code) {
         String[] text = new String[1];
@@ -236,13 +256,18 @@ public abstract class AppTest {
 
     /** Asks the stub server directly: the response's data. */
     protected JsonObject post(String path, String json) throws IOException {
+        return answer(path, json).getAsJsonObject("data");
+    }
+
+    /** Asks the stub server directly: its whole answer (ret, msg, data). */
+    protected JsonObject answer(String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + "rest/" + path + ".cs").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 }

@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowNumberPicker;
 import org.xutils.ex.DbException;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -435,31 +431,14 @@ public class PartyActivitiesTest extends AppTest {
     }
 
     /** The refresh layout is refreshing or loading more. */
-    private static boolean busy(TwinklingRefreshLayout layout) {
-        try {
-            Field refreshing = TwinklingRefreshLayout.class.getDeclaredField("refreshing");
-            Field loadingMore = TwinklingRefreshLayout.class.getDeclaredField("loadingMore");
-            refreshing.setAccessible(true);
-            loadingMore.setAccessible(true);
-            return refreshing.getBoolean(layout) || loadingMore.getBoolean(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Asks the stub server directly; it must answer ret 1. */
     private void ask(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + "rest/" + path + ".cs").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\":1"));
+        assertEquals(1, answer(path, json).get("ret").getAsInt());
     }
 
     /** A pull up at the end of the list, and the next page loaded. */
     private static void pullUp(Activity activity) {
-        ListView listView = activity.findViewById(R.id.listview);
-        pullUp(listView);
-        waitFor(() -> !busy((TwinklingRefreshLayout) listView.getParent()));
+        pullUpAndWait(activity.findViewById(R.id.listview));
     }
 
     private static List<String> userNames(ViewActivityResultActivity result) {

@@ -3,14 +3,12 @@ package com.zenvenor.gthall.branch;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.JsonObject;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.activity.MainActivity;
 import com.zenvenor.gthall.bean.BranchItem;
@@ -112,17 +110,4 @@ public abstract class BranchTest extends HomeTest {
         }
     }
 
-    /** Pulls up the list and waits for the refresh layout around it to end the load-more. */
-    static void pullUpAndWait(ListView list) throws ReflectiveOperationException {
-        Field busy = TwinklingRefreshLayout.class.getDeclaredField("loadingMore");
-        busy.setAccessible(true);
-        pullUp(list);
-        waitFor(() -> {
-            try {
-                return !busy.getBoolean(list.getParent());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
 }
