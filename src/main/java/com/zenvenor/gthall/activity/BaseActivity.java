@@ -30,7 +30,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	protected static final String TAG = "GTHall";
 	/** 权限请求码 */
-	protected static final int PERMISSION_REQUEST_CODE = 10086;
+	public static final int PERMISSION_REQUEST_CODE = 10086;
 
 	protected Context context;
 	protected Dialog loadingDialog;

@@ -1,5 +1,6 @@
 package com.zenvenor.gthall.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -312,11 +313,11 @@ public class DangFengLianZhengActivity extends BaseActivity {
                 // Reads from the same list the adapter was built on, so position maps directly to
                 // the tapped item.
                 final DangFengLianZhengEveryBean item= mBean.getDangfengdangji().get(position);
-                String perms[] = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                String perms[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Opening a file needs storage access; without it, this click only asks for
                 // permission, and the user must tap the item again after granting.
                 if (!EasyPermissions.hasPermissions(DangFengLianZhengActivity.this, perms)) {
-                    EasyPermissions.requestPermissions(DangFengLianZhengActivity.this,  "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(DangFengLianZhengActivity.this,  "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                 } else {
                     Intent intent =new Intent (DangFengLianZhengActivity.this,FileDisplayActivity.class);
                     intent.putExtra("id",item.getId());
@@ -389,9 +390,9 @@ public class DangFengLianZhengActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DangFengLianZhengEveryBean everyBean=mBean.getQingfengguotu().get(position);
 
-                String perms[] = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                String perms[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!EasyPermissions.hasPermissions(DangFengLianZhengActivity.this, perms)) {
-                    EasyPermissions.requestPermissions(DangFengLianZhengActivity.this,  "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(DangFengLianZhengActivity.this,  "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                 } else {
                     Intent intent =new Intent (DangFengLianZhengActivity.this,FileDisplayActivity.class);
                     intent.putExtra("id",everyBean.getId());

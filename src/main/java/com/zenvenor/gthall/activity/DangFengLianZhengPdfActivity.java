@@ -140,14 +140,14 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // The item opens only when both storage permissions are already held. Otherwise
-                // they are requested with code 10086, and this tap does not open the item.
+                // they are requested with PERMISSION_REQUEST_CODE, and this tap does not open the item.
                 if (EasyPermissions.hasPermissions(DangFengLianZhengPdfActivity.this, perms)) {
                     Intent intent = new Intent(DangFengLianZhengPdfActivity.this, FileDisplayActivity.class);
                     intent.putExtra("id", bean.getId());
                     intent.putExtra("type", mtype);
                     startActivity(intent);
                 } else {
-                    EasyPermissions.requestPermissions(DangFengLianZhengPdfActivity.this, "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(DangFengLianZhengPdfActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                 }
             }
         });

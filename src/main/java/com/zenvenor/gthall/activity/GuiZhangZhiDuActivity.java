@@ -263,7 +263,7 @@ public class GuiZhangZhiDuActivity extends BaseActivity {
                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!EasyPermissions.hasPermissions(GuiZhangZhiDuActivity.this, perms)) {
                     EasyPermissions.requestPermissions(GuiZhangZhiDuActivity.this, "需要访问手机存储权限！",
-                            10086, perms);
+                            PERMISSION_REQUEST_CODE, perms);
                 } else {
                     Intent intent = new Intent(GuiZhangZhiDuActivity.this, FileDisplayActivity.class);
                     intent.putExtra("id", bean.getId());

@@ -92,7 +92,7 @@ public class NoticeActivity extends BaseActivity {
                     // Do not have permissions, request them now
                     EasyPermissions.requestPermissions(NoticeActivity.this,
                             "需要访问手机存储权限！",
-                            10086, perms);
+                            PERMISSION_REQUEST_CODE, perms);
                     return;
                 } else {
                     //有权限就跳转

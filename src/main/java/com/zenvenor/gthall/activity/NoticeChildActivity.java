@@ -99,7 +99,7 @@ public class NoticeChildActivity extends BaseActivity {
                 NoticeItem pi= (NoticeItem) mAdapter.getItem(position);
                 String[] perms = { Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,};
                 if (!EasyPermissions.hasPermissions(NoticeChildActivity.this, perms)) {
-                    EasyPermissions.requestPermissions(NoticeChildActivity.this, "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(NoticeChildActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                     return;
                 }else{
                     Intent intent=new Intent(NoticeChildActivity.this,FileDisplayActivity.class);

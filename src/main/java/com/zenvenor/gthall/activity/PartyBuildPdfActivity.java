@@ -70,7 +70,7 @@ public class PartyBuildPdfActivity extends BaseActivity {
                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                         .WRITE_EXTERNAL_STORAGE,};
                 if (!EasyPermissions.hasPermissions(PartyBuildPdfActivity.this, perms)) {
-                    EasyPermissions.requestPermissions(PartyBuildPdfActivity.this, "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(PartyBuildPdfActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                 } else {
                     Intent intent = new Intent(PartyBuildPdfActivity.this, FileDisplayActivity.class);
                     intent.putExtra("obj", it);

@@ -69,7 +69,7 @@ public class StatisticalAnalysisActivity extends BaseActivity implements RadioGr
             case R.id.save:
                 String [] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!EasyPermissions.hasPermissions(this, perms)) {
-                    EasyPermissions.requestPermissions(this, "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                 } else {
                     // 打开缓存目录中的考核细则文件
                     File targetFile = new File(getCacheDir(), "kaohexizenew1.pdf");

@@ -90,7 +90,7 @@ public class ThemePartyDayNewActivity extends BaseActivity {
                 // missing, the tap only asks for permission and the user must tap again.
                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!EasyPermissions.hasPermissions(ThemePartyDayNewActivity.this, perms)) {
-                    EasyPermissions.requestPermissions(ThemePartyDayNewActivity.this, "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(ThemePartyDayNewActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                 }else {
                     // Only listview1 gets a click listener, so items in the second tab never open
                     // anything.
@@ -131,7 +131,7 @@ public class ThemePartyDayNewActivity extends BaseActivity {
             case R.id.bt1:
                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!EasyPermissions.hasPermissions(ThemePartyDayNewActivity.this, perms)) {
-                    EasyPermissions.requestPermissions(ThemePartyDayNewActivity.this, "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(ThemePartyDayNewActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                 }else if (themePartyDayListBean != null) {
                     Intent intent = new Intent(this,FileDisplayActivity2.class);
                     // themePartyDayListBean is only set after a successful getData response;
@@ -149,7 +149,7 @@ public class ThemePartyDayNewActivity extends BaseActivity {
                 }
                 String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!EasyPermissions.hasPermissions(ThemePartyDayNewActivity.this, perms2)) {
-                    EasyPermissions.requestPermissions(ThemePartyDayNewActivity.this, "需要访问手机存储权限！", 10086, perms2);
+                    EasyPermissions.requestPermissions(ThemePartyDayNewActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms2);
                 }else {
                     Intent intent = new Intent(this,FileDisplayActivity2.class);
                     intent.putExtra("url",themePartyDayListBean.getReportUrl());

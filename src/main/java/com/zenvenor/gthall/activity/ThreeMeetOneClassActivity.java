@@ -33,7 +33,7 @@ public class ThreeMeetOneClassActivity extends BaseActivity {
 	/**
 	 * Message code the timer posts to the handler to advance the banner.
 	 */
-	private static final int SET_VIEWPAGER = 3;  
+	static final int SET_VIEWPAGER = 3;  
 	@ViewInject(R.id.title)
 	private TextView titleTv;
 	@ViewInject(R.id.save)

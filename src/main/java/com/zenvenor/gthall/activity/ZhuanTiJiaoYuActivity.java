@@ -364,7 +364,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                                 news.setContent(newsListItem.getFileurl());
                                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                 if (!EasyPermissions.hasPermissions(ZhuanTiJiaoYuActivity.this, perms)) {
-                                    EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", 10086, perms);
+                                    EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                                 } else {
                                     Intent intent = new Intent(ZhuanTiJiaoYuActivity.this, FileDisplayActivity.class);
                                     intent.putExtra("id", newsListItem.getId());
@@ -432,7 +432,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                         DangFengLianZhengEveryBean item = mBean.getZhongxinzuxuexi ().get (position);
                         String [] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (!EasyPermissions.hasPermissions(ZhuanTiJiaoYuActivity.this, perms)) {
-                            EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", 10086, perms);
+                            EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                         }else {
                             Intent intent = new Intent(ZhuanTiJiaoYuActivity.this, FileDisplayActivity.class);
                             intent.putExtra("id", item.getId());
@@ -471,7 +471,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                         DangFengLianZhengEveryBean item = mBean.getRmrb ().get (position);
                         String [] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (!EasyPermissions.hasPermissions(ZhuanTiJiaoYuActivity.this, perms)) {
-                            EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", 10086, perms);
+                            EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                         }else {
                             Intent intent = new Intent(ZhuanTiJiaoYuActivity.this, FileDisplayActivity.class);
                             intent.putExtra("id", item.getId());
@@ -508,7 +508,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                         DangFengLianZhengEveryBean item = mBean.getZyls ().get (position);
                         String [] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (!EasyPermissions.hasPermissions(ZhuanTiJiaoYuActivity.this, perms)) {
-                            EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", 10086, perms);
+                            EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                         }else {
                             Intent intent = new Intent(ZhuanTiJiaoYuActivity.this, FileDisplayActivity.class);
                             intent.putExtra("id", item.getId());

@@ -56,7 +56,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	public boolean isPermissionCheckout() {
 		for (String permission : PERMISSIONS) {
 			if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(PERMISSIONS, 10086);
+				requestPermissions(PERMISSIONS, BaseActivity.PERMISSION_REQUEST_CODE);
 				return false;
 			}
 		}

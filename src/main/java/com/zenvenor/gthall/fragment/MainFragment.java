@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
+import com.zenvenor.gthall.activity.BaseActivity;
 import com.zenvenor.gthall.activity.DangFengLianZhengPdfActivity;
 import com.zenvenor.gthall.activity.FileDisplayActivity;
 import com.zenvenor.gthall.activity.FileDisplayActivity2;
@@ -152,7 +153,7 @@ public class MainFragment extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE };
                 if (!EasyPermissions.hasPermissions(getActivity(), perms)) {
                     EasyPermissions.requestPermissions
-                            (getActivity(), "需要访问手机存储权限！", 10086, perms);
+                            (getActivity(), "需要访问手机存储权限！", BaseActivity.PERMISSION_REQUEST_CODE, perms);
                     return;
                 }
 
@@ -163,7 +164,7 @@ public class MainFragment extends BaseFragment {
                 }
                 if (!EasyPermissions.hasPermissions(getContext(), perms)) {
                     EasyPermissions.requestPermissions
-                            (getActivity(), "需要访问手机存储权限！", 10086, perms);
+                            (getActivity(), "需要访问手机存储权限！", BaseActivity.PERMISSION_REQUEST_CODE, perms);
                     return;
                 }
                 Intent intent4 = new Intent(getContext(), FileDisplayActivity.class);
@@ -177,7 +178,7 @@ public class MainFragment extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE };
                 if (!EasyPermissions.hasPermissions(getActivity(), perms)) {
                     EasyPermissions.requestPermissions
-                            (getActivity(), "需要访问手机存储权限！", 10086, perms);
+                            (getActivity(), "需要访问手机存储权限！", BaseActivity.PERMISSION_REQUEST_CODE, perms);
                     return;
                 }
                 if (SqlUtil.getUser() == null) {
@@ -321,7 +322,7 @@ public class MainFragment extends BaseFragment {
                     startActivity(intent);
 
                 } else {
-                    EasyPermissions.requestPermissions(getActivity(), "需要访问手机存储权限！", 10086, perms);
+                    EasyPermissions.requestPermissions(getActivity(), "需要访问手机存储权限！", BaseActivity.PERMISSION_REQUEST_CODE, perms);
                 }
 
 

@@ -50,10 +50,10 @@ public class AlertDialog {
         // 点击进度框的时候，返回键不能取消
         ad.setContentView(view);
         ad.show();
-        // The window background is replaced with a fully transparent ColorDrawable (0 means alpha
-        // 0), so the layout's own background is the only visible frame.
+        // The window background is replaced with a fully transparent ColorDrawable, so the
+        // layout's own background is the only visible frame.
         ad.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         try {
             // Looks up the platform title divider by name; getIdentifier returns 0 when it is
             // absent, findViewById then gives null and nothing changes.

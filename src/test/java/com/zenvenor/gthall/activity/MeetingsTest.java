@@ -331,7 +331,7 @@ public class MeetingsTest extends AppTest {
         ActivityController<ThreeMeetOneClassActivity> hub = Robolectric.buildActivity(ThreeMeetOneClassActivity.class).setup();
         hub.pause().stop().destroy();
         Thread.sleep(4500); // the banner moves every 4 s
-        assertFalse(hub.get().handler.hasMessages(3));
+        assertFalse(hub.get().handler.hasMessages(ThreeMeetOneClassActivity.SET_VIEWPAGER));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenvenor.gthall.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -95,7 +96,7 @@ public class MainFragmentTest extends HomeTest {
         assertEquals("10", text(main, R.id.unread));
         click(root(main), R.id.scan_iv);
         // without the camera the permissions are asked for, no scanner
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
 
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(root(main), R.id.scan_iv);

@@ -2,6 +2,7 @@ package com.zenvenor.gthall.study;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -145,7 +146,7 @@ public class StudyTest extends HomeTest {
         GuiZhangZhiDuActivity hub = Robolectric.buildActivity(GuiZhangZhiDuActivity.class).setup().get();
         tapRow(waitForItems(hub, R.id.horizontal_listview, 3), 0);
         assertEquals(10086, shadowOf(hub).getLastRequestedPermission().requestCode);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(hub).getNextStartedActivity().getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(hub).getNextStartedActivity().getAction());
         assertNull(shadowOf(hub).getNextStartedActivity());
     }
 
