@@ -30,8 +30,7 @@ public class Start extends AppTest {
             type(screen.getWindow().getDecorView(), R.id.idcard_et, account);
             type(screen.getWindow().getDecorView(), R.id.pwd_et, System.getProperty("pwd", ""));
             click(screen.getWindow().getDecorView(), R.id.login_btn);
-            Activity login = screen;
-            waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+            waitFor(() -> screen.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
             if (!screen.isFinishing()) {
                 System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 return;

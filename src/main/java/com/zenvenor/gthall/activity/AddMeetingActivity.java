@@ -316,7 +316,7 @@ public class AddMeetingActivity extends BaseActivity {
 
     private String getTime(String date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
-        return format.format(Long.valueOf(millTime(date)));
+        return format.format(millTime(date));
     }
 
     /**

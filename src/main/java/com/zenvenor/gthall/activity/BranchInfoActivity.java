@@ -2,7 +2,6 @@ package com.zenvenor.gthall.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
@@ -40,7 +39,7 @@ public class BranchInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView)findViewById(R.id.title)).setText("支部信息");
 
 

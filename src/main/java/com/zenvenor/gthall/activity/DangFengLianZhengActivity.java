@@ -71,7 +71,7 @@ public class DangFengLianZhengActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         //初始化标题
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView)findViewById(R.id.title)).setText("纪检监察");
 
         pointLineLayout = (LinearLayout) findViewById(R.id.pointline);

@@ -52,7 +52,7 @@ public class JingZhongChangMingActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("警钟长鸣");
         mMyGridView = (GridView) findViewById(R.id.gridview);
         null_layout = (LinearLayout) findViewById(R.id.null_layout);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,7 +68,7 @@ public class MessageActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         loadingDialog = createLoadingDialog(this, "");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         mRefresh = (TwinklingRefreshLayout) findViewById(R.id.refresh);
         ((TextView) findViewById(R.id.title)).setText("我的消息");
         mListView = (ListView) findViewById(R.id.listview);

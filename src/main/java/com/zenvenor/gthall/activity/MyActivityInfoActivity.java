@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangJianHuoDongInfoBean;
-import com.zenvenor.gthall.bean.HuoDongUser;
 import com.zenvenor.gthall.util.Constants;
 import com.zenvenor.gthall.util.HttpUtil;
 import com.zenvenor.gthall.util.MyLog;
@@ -122,7 +121,7 @@ public class MyActivityInfoActivity extends BaseActivity {
                         // list leaves the field blank.
                         StringBuffer stringBuffer = new StringBuffer();
                         for (int i = 0; i < bean.getUserlist().size(); i++) {
-                            stringBuffer.append(((HuoDongUser) bean.getUserlist().get(i)).getName());
+                            stringBuffer.append(bean.getUserlist().get(i).getName());
                             if(i<bean.getUserlist().size()-1){
                                 stringBuffer.append(",");
                             }

@@ -23,7 +23,6 @@ import com.zenvenor.gthall.util.Tool;
 import com.zenvenor.gthall.views.MyGridView;
 import com.zenvenor.gthall.widget.GlideCircleTransform;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -109,7 +108,7 @@ public class MyPartyBranchActivity extends BaseActivity {
                         .load(item.getImg())
                         .placeholder(R.mipmap.head_img)
                         .error(R.mipmap.head_img)
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(MyPartyBranchActivity.this.context)})
+                        .transform(new GlideCircleTransform(MyPartyBranchActivity.this.context))
                         .into(holder.getImage(R.id.head_img));
             }
         };

@@ -45,7 +45,7 @@ public class NewsInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("详情");
         content = (WebView) findViewById(R.id.content);
         WebSettings setting = content.getSettings();

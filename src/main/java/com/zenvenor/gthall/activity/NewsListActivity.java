@@ -73,7 +73,7 @@ public class NewsListActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         mRefresh = (TwinklingRefreshLayout) findViewById(R.id.refresh);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText(getIntent().getExtras().getString("title"));
         mListView = (ListView) findViewById(R.id.listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class NoticeActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.title);
         TextView view_more = (TextView) findViewById(R.id.view_more);
         mYear = (TextView) findViewById(R.id.year);

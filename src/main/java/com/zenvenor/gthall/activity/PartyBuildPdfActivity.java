@@ -49,7 +49,7 @@ public class PartyBuildPdfActivity extends BaseActivity {
             public void convert(AAViewHolder holder, final PartyBuildingPdfBean pi) {
                 double width = Tool.getwindowWidth(PartyBuildPdfActivity.this)-30;
                 double itemWidth=width/2.0;
-                ImageView iv= (ImageView) holder.getImage(R.id.imageview);
+                ImageView iv= holder.getImage(R.id.imageview);
                 RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) iv.getLayoutParams();
                 lp.width=(int) itemWidth;
                 lp.height=(int) (2.0*itemWidth/3.0);

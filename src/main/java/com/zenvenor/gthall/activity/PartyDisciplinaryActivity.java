@@ -103,7 +103,7 @@ public class PartyDisciplinaryActivity extends BaseActivity {
                 Intent intent = new Intent(context, JiangLiListActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("isUser", isUser);
-                intent.putExtra("bean", (DeserveItem) ((PieEntry) e).getData());
+                intent.putExtra("bean", (DeserveItem) e.getData());
                 enterActivity(intent);
             }
 

@@ -145,13 +145,13 @@ public class PartyDisciplinaryPieActivity extends BaseActivity implements OnChar
                     Intent intent = new Intent(context, JiangLiListActivity.class);
                     intent.putExtra("type", type);
                     intent.putExtra("isUser", 1);
-                    intent.putExtra("bean", (Serializable) ((PieEntry) e).getData());
+                    intent.putExtra("bean", (Serializable) e.getData());
                     enterActivity(intent);
                 } else {
                     Intent intent = new Intent(context, JiangLiListActivity.class);
                     intent.putExtra("type", type);
                     intent.putExtra("isUser", 0);
-                    intent.putExtra("bean", (Serializable) ((PieEntry) e).getData());
+                    intent.putExtra("bean", (Serializable) e.getData());
                     enterActivity(intent);
                 }
             }

@@ -46,7 +46,7 @@ public class PartyDynamicInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView)findViewById(R.id.title)).setText("详情");
 
         newsTitle = (TextView)findViewById(R.id.news_title);

@@ -259,7 +259,7 @@ public class PartyInfoActivity extends BaseActivity implements OnChartValueSelec
             public void onValueSelected(Entry e, Highlight h) {//点击进入详细列表
                 Intent intent = new Intent(context, PieChartListActivity.class);
                 intent.putExtra("branchId", branchId);
-                intent.putExtra("key", ((PieEntry) e).getData().toString());
+                intent.putExtra("key", e.getData().toString());
                 intent.putExtra("title", ((PieEntry) e).getLabel());
                 enterActivity(intent);
             }

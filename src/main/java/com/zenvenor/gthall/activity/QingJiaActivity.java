@@ -3,9 +3,7 @@ package com.zenvenor.gthall.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
@@ -44,10 +42,10 @@ public class QingJiaActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("请假");
         mReson = (EditText) findViewById(R.id.reson);
-        ((Button) findViewById(R.id.confirm)).setOnClickListener(this);
+        findViewById(R.id.confirm).setOnClickListener(this);
     }
 
     @Override

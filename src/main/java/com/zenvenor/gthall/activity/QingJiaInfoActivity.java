@@ -3,7 +3,6 @@ package com.zenvenor.gthall.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public class QingJiaInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("审批详情");
         TextView activeNameTv = (TextView) findViewById(R.id.act_name);
         TextView fillTv = (TextView) findViewById(R.id.start_time);

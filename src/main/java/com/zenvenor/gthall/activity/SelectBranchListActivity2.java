@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class SelectBranchListActivity2 extends BaseActivity {
     protected void initView() {
         super.initView();
         loadingDialog = createLoadingDialog(this, "");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("选择支部");
         mListView = (ListView) findViewById(R.id.listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

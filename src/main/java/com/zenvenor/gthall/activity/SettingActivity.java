@@ -16,8 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,7 +61,7 @@ public class SettingActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         loadingDialog = createLoadingDialog(this, "");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         TextView centerTitle = (TextView) findViewById(R.id.title);
         TextView fullTitle = (TextView) findViewById(R.id.modify_userinfo);
         centerTitle.setText("设置");
@@ -78,7 +76,7 @@ public class SettingActivity extends BaseActivity {
         item1.setOnClickListener(this);
         item2.setOnClickListener(this);
         fullTitle.setOnClickListener(this);
-        ((Button) findViewById(R.id.logout_btn)).setOnClickListener(this);
+        findViewById(R.id.logout_btn).setOnClickListener(this);
         refreshDataSize();
     }
 

@@ -43,7 +43,7 @@ public class StatisticalAnalysisActivity extends BaseActivity implements RadioGr
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.title);
         TextView save = (TextView) findViewById(R.id.save);
         ImageView kaoheview = (ImageView) findViewById(R.id.kaohetongbao);

@@ -94,7 +94,7 @@ public class ThemePartyDayNewActivity extends BaseActivity {
                 }else {
                     // Only listview1 gets a click listener, so items in the second tab never open
                     // anything.
-                    ThemePartyDayNewItem themePartyDayNewItem = (ThemePartyDayNewItem) adapter1.getItem(i);
+                    ThemePartyDayNewItem themePartyDayNewItem = adapter1.getItem(i);
                     Intent intent = new Intent(ThemePartyDayNewActivity.this, FileDisplayActivity2.class);
                     intent.putExtra("url", themePartyDayNewItem.getContent());
                     startActivity(intent);

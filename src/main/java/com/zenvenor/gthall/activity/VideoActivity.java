@@ -54,7 +54,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("微型课堂");
         mMyGridView = (GridView) findViewById(R.id.gridview);
         null_layout = (LinearLayout) findViewById(R.id.null_layout);
@@ -66,7 +66,7 @@ public class VideoActivity extends BaseActivity {
                 ImageView imageview = holder.getImage(R.id.imageview);
                 // Each cell is half of the window width less 30, with a 3:2 image; for a 1080 px
                 // window, (1080 - 30) / 2 = 525 wide and 525 * 2 / 3 = 350 high.
-                double wid = (double) (Tool.getwindowWidth(VideoActivity.this) - 30);
+                double wid = Tool.getwindowWidth(VideoActivity.this) - 30;
                 wid = wid / 2;
                 // Assumes the image view's parent in the item layout is a RelativeLayout;
                 // otherwise this cast throws.

@@ -339,7 +339,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                                 imageView_play.setVisibility(View.GONE);
 
                                 double screenWidth = Tool.getwindowWidth(ZhuanTiJiaoYuActivity.this) - 30;
-                                double itemWidth_w = screenWidth / (double) 2;
+                                double itemWidth_w = screenWidth / 2;
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                                 layoutParams.height = (int) (2 * itemWidth_w / 3);
                                 layoutParams.width = (int) itemWidth_w;
@@ -416,7 +416,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                     ImageView imageView = holder.getImage ( R.id.imageview );
 
                     double screenWidth = Tool.getwindowWidth ( ZhuanTiJiaoYuActivity.this ) - 50;
-                    double w = screenWidth / (double) 3;
+                    double w = screenWidth / 3;
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams ();
                     layoutParams.height = (int) (5 * w / 4);
                     layoutParams.width = (int) w;
@@ -454,7 +454,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                     ImageView imageView = holder.getImage ( R.id.imageview );
 
                     double screenWidth = Tool.getwindowWidth ( ZhuanTiJiaoYuActivity.this ) - 50;
-                    double w = screenWidth / (double) 3;
+                    double w = screenWidth / 3;
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams ();
                     layoutParams.height = (int) (5 * w / 4);
                     layoutParams.width = (int) w;
@@ -492,7 +492,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                     ImageView imageView = holder.getImage ( R.id.imageview );
 
                     double screenWidth = Tool.getwindowWidth ( ZhuanTiJiaoYuActivity.this ) - 50;
-                    double w = screenWidth / (double) 3;
+                    double w = screenWidth / 3;
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams ();
                     layoutParams.height = (int) (5 * w / 4);
                     layoutParams.width = (int) w;
@@ -529,7 +529,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                 ImageView imageView = holder.getImage(R.id.imageview);
 
                 double screenWidth = Tool.getwindowWidth (ZhuanTiJiaoYuActivity.this) - 30;
-                double itemWidth_w = screenWidth / (double) 2;
+                double itemWidth_w = screenWidth / 2;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 layoutParams.height = (int) (2 * itemWidth_w / 3);
                 layoutParams.width = (int) itemWidth_w;

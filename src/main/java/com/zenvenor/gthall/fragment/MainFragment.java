@@ -95,7 +95,7 @@ public class MainFragment extends BaseFragment {
         int windowWidth = Tool.getwindowWidth(getActivity());
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) top_iv.getLayoutParams();
         rl.height = (int) (windowWidth / 1.80);
-        rl.width = (int) windowWidth;
+        rl.width = windowWidth;
         top_iv.setLayoutParams(rl);
         noticeRl1.setOnClickListener(this);
         noticeRl2.setOnClickListener(this);

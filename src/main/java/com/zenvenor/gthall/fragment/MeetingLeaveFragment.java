@@ -75,7 +75,7 @@ public class MeetingLeaveFragment extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                QingJiaListItem item = (QingJiaListItem) mAdapter.getItem(position);
+                QingJiaListItem item = mAdapter.getItem(position);
                 Intent intent = new Intent(getContext(),QingJiaInfoActivity.class);
                 intent.putExtra("obj",item);
                 intent.putExtra("type",1);

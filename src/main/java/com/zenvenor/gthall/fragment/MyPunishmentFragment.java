@@ -82,7 +82,7 @@ public class MyPunishmentFragment extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyRewardPunishmentItem myitem = (MyRewardPunishmentItem) mAdapter.getItem(position);
+                MyRewardPunishmentItem myitem = mAdapter.getItem(position);
                 JiangliItem item = new JiangliItem();
                 item.setTitle(myitem.getTitle());
                 item.setAdmin_name(SqlUtil.getUser().getName());

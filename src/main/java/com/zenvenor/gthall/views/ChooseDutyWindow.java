@@ -53,10 +53,10 @@ public class ChooseDutyWindow extends PopupWindow {
                 // The check is a substring test, so an item that is contained in a longer selected
                 // item is also shown as selected.
                 if(!seleted.contains(item)){
-                    ((TextView)helper.getTextView(R.id.name_tv)).setTextColor(context.getResources()
+                    helper.getTextView(R.id.name_tv).setTextColor(context.getResources()
                             .getColor(R.color.black_text));
                 }else {
-                    ((TextView)helper.getTextView(R.id.name_tv)).setTextColor(context.getResources()
+                    helper.getTextView(R.id.name_tv).setTextColor(context.getResources()
                             .getColor(R.color.red_bg_text));
                 }
                 helper.getConvertView()

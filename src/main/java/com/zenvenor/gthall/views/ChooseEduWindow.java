@@ -51,10 +51,10 @@ public class ChooseEduWindow extends PopupWindow {
                 helper.setText(R.id.name_tv, item);
                 // Only the exact selected item is drawn blue.
                 if(!seleted.equals(item)){
-                    ((TextView)helper.getTextView(R.id.name_tv)).setTextColor(context.getResources()
+                    helper.getTextView(R.id.name_tv).setTextColor(context.getResources()
                             .getColor(R.color.black_text));
                 }else {
-                    ((TextView)helper.getTextView(R.id.name_tv)).setTextColor(context.getResources()
+                    helper.getTextView(R.id.name_tv).setTextColor(context.getResources()
                             .getColor(R.color.blue));
                 }
                 helper.getConvertView()

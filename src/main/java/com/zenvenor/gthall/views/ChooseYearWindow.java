@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zenvenor.gthall.R;
 import com.zenvenor.gthall.adapter.AAComAdapter;
@@ -48,10 +47,10 @@ public class ChooseYearWindow extends PopupWindow {
             public void convert(AAViewHolder helper, final String item) {
                 helper.setText(R.id.name_tv, item);
                 if(!seleted.equals(item)){
-                    ((TextView)helper.getTextView(R.id.name_tv)).setTextColor(context.getResources()
+                    helper.getTextView(R.id.name_tv).setTextColor(context.getResources()
                             .getColor(R.color.black_text));
                 }else {
-                    ((TextView)helper.getTextView(R.id.name_tv)).setTextColor(context.getResources()
+                    helper.getTextView(R.id.name_tv).setTextColor(context.getResources()
                             .getColor(R.color.blue));
                 }
                 helper.getConvertView()

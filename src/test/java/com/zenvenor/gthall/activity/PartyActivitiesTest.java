@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.xutils.ex.DbException;
 
 import java.io.IOException;
@@ -103,7 +102,7 @@ public class PartyActivitiesTest extends AppTest {
         int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertEquals(next, year.getMaxValue());
         year.setValue(next);
-        ((ShadowNumberPicker) shadowOf(year)).getOnValueChangeListener().onValueChange(year, next - 1, next);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, next - 1, next);
         picker.findViewById(R.id.ok_tv).performClick();
         assertEquals(String.valueOf(next), text(create, R.id.time_tv).substring(0, 4));
 

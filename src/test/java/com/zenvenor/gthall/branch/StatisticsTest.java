@@ -122,12 +122,12 @@ public class StatisticsTest extends BranchTest {
         assertEquals("实际人数:  17人", text(total, R.id.item1));
         PieChart parties = total.findViewById(R.id.mPieChart1);
         assertEquals(List.of("党员13人", "入党积极分子1人", "非党员2人", "其他党派人士1人"), labels(parties));
-        assertEquals(17, total((PieChart) total.findViewById(R.id.mPieChart2)));
+        assertEquals(17, total(total.findViewById(R.id.mPieChart2)));
         assertEquals("入党时间统计:  13人", text(total, R.id.item3));
-        assertEquals(13, total((PieChart) total.findViewById(R.id.mPieChart3)));
+        assertEquals(13, total(total.findViewById(R.id.mPieChart3)));
         // one member has no education given: counted in the caption, in no slice
         assertEquals("学历统计:  17人", text(total, R.id.item4));
-        assertEquals(16, total((PieChart) total.findViewById(R.id.mPieChart4)));
+        assertEquals(16, total(total.findViewById(R.id.mPieChart4)));
 
         select(parties, "党员13人");
         Intent slice = started(total, PieChartListActivity.class);

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNumberPicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +62,7 @@ public class MyInfoTest extends MineTest {
         Dialog datePicker = ShadowDialog.getLatestDialog();
         NumberPicker year = datePicker.findViewById(R.id.year_pv);
         year.setValue(2001);
-        ((ShadowNumberPicker) shadowOf(year)).getOnValueChangeListener().onValueChange(year, year.getMaxValue(), 2001);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getMaxValue(), 2001);
         datePicker.findViewById(R.id.ok_tv).performClick();
         String joined = text(edit, R.id.jointime_tv);
         assertTrue(joined, joined.startsWith("2001-"));
