@@ -61,8 +61,6 @@ public class MeetingsTest extends AppTest {
     /** 张伟: user 3, member of branch 2. */
     private static final String ZHANG_WEI = "110101199007203456";
 
-    // ---- the jobs
-
     @Test
     public void theListOfABranchFiltersByYearAndPages() {
         login(LI_HONG);
@@ -235,8 +233,6 @@ public class MeetingsTest extends AppTest {
         assertEquals("民主生活会制度", text(minzhu, R.id.content_title_tv));
         assertEquals(hub.getString(R.string.minzhu_live_system), text(minzhu, R.id.content_tv));
     }
-
-    // ---- rules, branches and error paths
 
     @Test
     public void theChooserPreselectsExactlyThePeopleChosenBefore() {

@@ -50,8 +50,6 @@ public class PartyActivitiesTest extends AppTest {
     /** 刘芳: user 4, member of branch 3. */
     private static final String LIU_FANG = "110101199512094567";
 
-    // ---- the jobs
-
     @Test
     public void theActivitiesPageAndOneOpens() throws IOException {
         login(ZHANG_WEI);
@@ -229,8 +227,6 @@ public class PartyActivitiesTest extends AppTest {
         assertEquals("牢记初心使命", text(detail, R.id.news_title));
         assertEquals("2025-11-20 15:00", text(detail, R.id.time));
     }
-
-    // ---- rules, branches and error paths
 
     @Test
     public void theScannerSignsInToTheActivityOfTheCodeAndTheListRefreshes() {
@@ -429,7 +425,6 @@ public class PartyActivitiesTest extends AppTest {
         return names;
     }
 
-    /** The refresh layout is refreshing or loading more. */
     /** Asks the stub server directly; it must answer ret 1. */
     private void ask(String path, String json) throws IOException {
         assertEquals(1, answer(path, json).get("ret").getAsInt());
