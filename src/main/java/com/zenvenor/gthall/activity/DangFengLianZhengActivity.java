@@ -183,10 +183,10 @@ public class DangFengLianZhengActivity extends BaseActivity {
         MyLog.e("ssss", "herer is ob===>" + ob.toString());
         x.http().post(Tool.getParams(ob.toString(), this, Constants.DANG_FENG_LIAN_ZHENG), new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String cancelledException) {
+            public void onSuccess(String result) {
                 dialogDismiss();
-                MyLog.e("MainFragment", "result ===>" + cancelledException);
-                BaseBean b = BaseBean.praseJSONObject(cancelledException);
+                MyLog.e("MainFragment", "result ===>" + result);
+                BaseBean b = BaseBean.praseJSONObject(result);
                 if (b != null) {
                     // Only ret == 1 counts as success; any other value shows the server's message
                     // and leaves the lists untouched.

@@ -97,30 +97,29 @@ public class DangFengLianZhengPdfActivity extends BaseActivity {
                 // one.
                 if (mtype != 8) {
 
-                    double padding = Tool.getwindowWidth(DangFengLianZhengPdfActivity.this) - 200;
-                    double v = padding / 2;
+                    double rowWidth = Tool.getwindowWidth(DangFengLianZhengPdfActivity.this) - 200;
+                    double itemWidth = rowWidth / 2;
                     // Portrait tile at 1.25 height to width. With a window width of 1080: (1080 -
                     // 200) / 2 = 440 wide, 440 * 1.25 = 550 high.
-                    int height = (int) (v * 1.25);
-                    int width = (int) v;
+                    int height = (int) (itemWidth * 1.25);
+                    int width = (int) itemWidth;
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageview.getLayoutParams();
                     layoutParams.height = height;
                     layoutParams.width = width;
                     imageview.setLayoutParams(layoutParams);
                 } else {
-                    double padding = Tool.getwindowWidth(DangFengLianZhengPdfActivity.this) - 30;
-                    double v = padding / 2;
+                    double rowWidth = Tool.getwindowWidth(DangFengLianZhengPdfActivity.this) - 30;
+                    double itemWidth = rowWidth / 2;
                     // Landscape tile for type 8 at 3:2. With a window width of 1080: (1080 - 30) /
                     // 2 = 525 wide, 525 / 1.5 = 350 high.
-                    int height = (int) (v / 1.5);
-                    int width = (int) v;
+                    int height = (int) (itemWidth / 1.5);
+                    int width = (int) itemWidth;
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageview.getLayoutParams();
                     layoutParams.height = height;
                     layoutParams.width = width;
                     imageview.setLayoutParams(layoutParams);
                 }
 
-                holder.getPosition();
                 title.setText(bean.getTitle());
                 Glide.with(context)
                         .load(bean.getCoverimg())

@@ -94,7 +94,7 @@ public class EditSelfInfoActivity extends BaseActivity {
    private CustomDatePicker customDatePicker2;
 
    private String now;
-   private String indexs = "";
+   private String partyDuty = "";
 
    private String branchIds;//组织id
 
@@ -303,10 +303,8 @@ public class EditSelfInfoActivity extends BaseActivity {
                                      case 101:
                                         break;
                                      case 102:
-                                        indexs = "";
-                                        indexs = msg.getData().getString("duty");
-                                        String candidate = msg.getData().getString("duty");
-                                        partyJobTv.setText(candidate);
+                                        partyDuty = msg.getData().getString("duty");
+                                        partyJobTv.setText(partyDuty);
                                         break;
                                   }
                                }
@@ -332,8 +330,8 @@ public class EditSelfInfoActivity extends BaseActivity {
       JSONObject ob = new JSONObject();
       try {
          ob.put("name", nameTv.getText().toString());
-         if (!TextUtils.isEmpty(indexs)) {
-            ob.put("partyDuty", indexs);
+         if (!TextUtils.isEmpty(partyDuty)) {
+            ob.put("partyDuty", partyDuty);
          }
          if (partyType != -1) {
             ob.put("party", "" + partyType);

@@ -76,8 +76,8 @@ public class HuoDongUserListActivity extends BaseActivity {
         mListView = (ListView) findViewById(R.id.listview);
         mAdapter = new AAComAdapter<HuoDongUser>(this, R.layout.huodong_person_item, mAllList) {
             @Override
-            public void convert(AAViewHolder holder, HuoDongUser message) {
-                holder.getTextView(R.id.name).setText(message.getName());
+            public void convert(AAViewHolder holder, HuoDongUser user) {
+                holder.getTextView(R.id.name).setText(user.getName());
             }
         };
         mListView.setAdapter(mAdapter);
@@ -125,11 +125,11 @@ public class HuoDongUserListActivity extends BaseActivity {
                     if (bean != null) {
                         if (bean.getRet() == 1) {
                             Gson gson = new Gson();
-                            HuoDongUserList substance = gson.fromJson(bean.getData(), HuoDongUserList.class);
+                            HuoDongUserList userList = gson.fromJson(bean.getData(), HuoDongUserList.class);
                             if (page == 1) {
-                                mAllList = substance.getList();
+                                mAllList = userList.getList();
                             } else {
-                                mAllList.addAll(substance.getList());
+                                mAllList.addAll(userList.getList());
                             }
                             mAdapter.mDatas = mAllList;
                             mAdapter.notifyDataSetChanged();

@@ -65,13 +65,11 @@ public class JingZhongChangMingActivity extends BaseActivity {
                 ImageView imageView = holder.getImage(R.id.imageview);
                 double width = (Tool.getwindowWidth(JingZhongChangMingActivity.this) - 30) / 2.0;
                 //高为宽的三分之二
-                double scale = 3.0;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                params.height = (int) (width * 2 / scale);
+                params.height = (int) (width * 2 / 3.0);
                 params.width = (int) width;
                 imageView.setLayoutParams(params);
 
-                holder.getPosition();
                 nameTv.setText(dangFengLianZhengEveryBean.getTitle());
                 Glide.with(context).load(dangFengLianZhengEveryBean.getCoverimg()).error(R.mipmap.ic_launcher).into(imageView);
             }

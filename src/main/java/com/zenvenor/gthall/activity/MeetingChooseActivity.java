@@ -165,7 +165,6 @@ public class MeetingChooseActivity extends BaseActivity {
 				if (b!= null) {
 					if (b.getRet() == 1) {
 						Gson gson = new Gson();
-						List<ActiveType> resp = new ArrayList<ActiveType>();
 						Type listType = new TypeToken<List<ActiveType>>() {}.getType();
 						typeList1 = gson.fromJson(b.getData(), listType);
 						typeAdapter1.resetData(typeList1);
@@ -253,7 +252,6 @@ public class MeetingChooseActivity extends BaseActivity {
 				if (b!= null) {
 					if (b.getRet() == 1) {
 						Gson gson = new Gson();
-						List<PeopleBean> resp = new ArrayList<PeopleBean>();
 						Type listType = new TypeToken<List<PeopleBean>>() {}.getType();
 						peopleList = gson.fromJson(b.getData(), listType);
 						if (!TextUtils.isEmpty(ids)){

@@ -19,10 +19,10 @@ import java.util.List;
  */
 
 public class MyPayLogActivity extends BaseActivity {
+    private ListView mListView;
     /**
      * Raw adapter type; the generic type comes from the instance created in initView.
      */
-    private ListView mListView;
     private AAComAdapter mAdapter;
 
     @Override

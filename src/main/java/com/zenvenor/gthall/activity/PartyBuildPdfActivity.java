@@ -54,7 +54,6 @@ public class PartyBuildPdfActivity extends BaseActivity {
                 lp.width=(int) itemWidth;
                 lp.height=(int) (2.0*itemWidth/3.0);
                 iv.setLayoutParams(lp);
-                holder.getPosition();
                 if(!TextUtils.isEmpty(pi.getCoverimg())){
                     String[] imgs=pi.getCoverimg().split(",");
                     iv.setImageBitmap(Tool.getImageFromAssetsFile(PartyBuildPdfActivity.this,imgs[0]));

@@ -89,22 +89,22 @@ public class PartyDynamicInfoActivity extends BaseActivity {
      * 按最大宽度设置图片控件的宽度，高度自适应，最大高度为宽度的5倍。
      *
      * @param ctx       上下文
-     * @param web       ImageView
+     * @param imageView ImageView
      * @param maxWidth  最大的宽度(px)，小于1时取屏幕宽度
      */
-    public void autoSizeImageViewHeight(Context ctx, ImageView web, int maxWidth) {
-        if (ctx == null || web == null) {
+    public void autoSizeImageViewHeight(Context ctx, ImageView imageView, int maxWidth) {
+        if (ctx == null || imageView == null) {
             return;
         }
         if (maxWidth < 1) {
             maxWidth = ctx.getResources().getDisplayMetrics().widthPixels;
         }
-        ViewGroup.LayoutParams params = web.getLayoutParams();
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.width = maxWidth;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        web.setLayoutParams(params);
-        web.setMaxWidth(maxWidth);
-        web.setMaxHeight(maxWidth * 5);
+        imageView.setLayoutParams(params);
+        imageView.setMaxWidth(maxWidth);
+        imageView.setMaxHeight(maxWidth * 5);
     }
 
     private void getData(){

@@ -184,40 +184,39 @@ public class PartyInfoTotalPieActivity extends BaseActivity implements OnChartVa
     }
 
     /**
-     * Applies shared styling to one chart. The parameter name shadows the mPieChart2 field, so
-     * every call configures whichever chart is passed in, not the field.
+     * Applies shared styling to one chart.
      */
-    private void initPieChart(MyPieChart mPieChart2) {
-        mPieChart2.setUsePercentValues(true);
-        mPieChart2.getDescription().setEnabled(false);
-        mPieChart2.setDragDecelerationFrictionCoef(0.95f);
-        mPieChart2.setExtraOffsets(40.f, 40.f, 40.f, 40.f);
+    private void initPieChart(MyPieChart pieChart) {
+        pieChart.setUsePercentValues(true);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setDragDecelerationFrictionCoef(0.95f);
+        pieChart.setExtraOffsets(40.f, 40.f, 40.f, 40.f);
 
-        mPieChart2.setDrawHoleEnabled(false);
-        mPieChart2.setHoleColor(Color.WHITE);
+        pieChart.setDrawHoleEnabled(false);
+        pieChart.setHoleColor(Color.WHITE);
 
-        mPieChart2.setTransparentCircleColor(Color.WHITE);
-        mPieChart2.setTransparentCircleAlpha(110);
+        pieChart.setTransparentCircleColor(Color.WHITE);
+        pieChart.setTransparentCircleAlpha(110);
 
-        mPieChart2.setHoleRadius(10f);
-        mPieChart2.setTransparentCircleRadius(10f);
+        pieChart.setHoleRadius(10f);
+        pieChart.setTransparentCircleRadius(10f);
 
-        mPieChart2.setDrawCenterText(true);
+        pieChart.setDrawCenterText(true);
 
-        mPieChart2.setRotationAngle(90);
+        pieChart.setRotationAngle(90);
 
-        mPieChart2.setRotationEnabled(false);
-        mPieChart2.setHighlightPerTapEnabled(true);
+        pieChart.setRotationEnabled(false);
+        pieChart.setHighlightPerTapEnabled(true);
 
         // This registration is replaced further down by the anonymous listener, so the activity's
         // own empty onValueSelected never runs for these charts.
-        mPieChart2.setOnChartValueSelectedListener(this);
+        pieChart.setOnChartValueSelectedListener(this);
 
         // The animation starts before any data is set. Charts are filled later from the network
         // callback through setData.
-        mPieChart2.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        Legend l = mPieChart2.getLegend();
+        Legend l = pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
@@ -230,12 +229,12 @@ public class PartyInfoTotalPieActivity extends BaseActivity implements OnChartVa
         l.setEnabled(false);
 
         // entry label styling
-        mPieChart2.setEntryLabelColor(Color.BLACK);
-        mPieChart2.setEntryLabelTextSize(12f);
+        pieChart.setEntryLabelColor(Color.BLACK);
+        pieChart.setEntryLabelTextSize(12f);
         // Tapping a slice opens the list screen for that category. The branchId is always empty
         // here, matching the request made in getData. The slice's data key selects the category
         // and its label becomes the title.
-        mPieChart2.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 Intent intent = new Intent(context, PieChartListActivity.class);
@@ -271,7 +270,7 @@ public class PartyInfoTotalPieActivity extends BaseActivity implements OnChartVa
      * Builds and installs the data set for one chart. Zero-valued entries are removed from the
      * list itself, using the iterator so the removal is legal mid-loop.
      */
-    private void setData(ArrayList<PieEntry> list, PieChart mmPieChart) {
+    private void setData(ArrayList<PieEntry> list, PieChart pieChart) {
         for (Iterator<PieEntry> iterator = list.iterator(); iterator.hasNext(); ) {
             PieEntry pieEntry = iterator.next();
             if(pieEntry.getValue()==0){
@@ -330,12 +329,12 @@ public class PartyInfoTotalPieActivity extends BaseActivity implements OnChartVa
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(14f);
         data.setValueTextColor(Color.BLACK);
-        mmPieChart.setData(data);
+        pieChart.setData(data);
 
         // undo all highlights
-        mmPieChart.highlightValues(null);
+        pieChart.highlightValues(null);
 
-        mmPieChart.invalidate();
+        pieChart.invalidate();
     }
 
 

@@ -49,7 +49,7 @@ public class QingJiaInfoActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("审批详情");
         TextView activeNameTv = (TextView) findViewById(R.id.act_name);
-        TextView fillTv = (TextView) findViewById(R.id.start_time);
+        TextView startTimeTv = (TextView) findViewById(R.id.start_time);
         TextView nameTv = (TextView) findViewById(R.id.name);
         TextView timeTv = (TextView) findViewById(R.id.modify_time);
         TextView resonTv = (TextView) findViewById(R.id.reson);
@@ -57,7 +57,7 @@ public class QingJiaInfoActivity extends BaseActivity {
         activeNameTv.setText(item.getActvName());
         // getStartdate and getModify_date must return Date or Number values that SimpleDateFormat
         // accepts; null or any other type throws.
-        fillTv.setText(sdf.format(item.getStartdate()));
+        startTimeTv.setText(sdf.format(item.getStartdate()));
         nameTv.setText(item.getName());
         timeTv.setText(sdf.format(item.getModify_date()));
         resonTv.setText(item.getReason());

@@ -2,7 +2,6 @@ package com.zenvenor.gthall.activity;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -48,7 +47,7 @@ public class SettingActivity extends BaseActivity {
     private Dialog mCheckVersionDialog;
     private CheckVersionBean mBean;
 
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
+    private final int PERMISSIONS_REQUEST_CODE = 8;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +62,7 @@ public class SettingActivity extends BaseActivity {
         loadingDialog = createLoadingDialog(this, "");
         findViewById(R.id.back).setOnClickListener(this);
         TextView centerTitle = (TextView) findViewById(R.id.title);
-        TextView fullTitle = (TextView) findViewById(R.id.modify_userinfo);
+        TextView modifyUserinfo = (TextView) findViewById(R.id.modify_userinfo);
         centerTitle.setText("设置");
         RelativeLayout item3 = (RelativeLayout) findViewById(R.id.item3);
         RelativeLayout item1 = (RelativeLayout) findViewById(R.id.item1);
@@ -75,7 +74,7 @@ public class SettingActivity extends BaseActivity {
         item3.setOnClickListener(this);
         item1.setOnClickListener(this);
         item2.setOnClickListener(this);
-        fullTitle.setOnClickListener(this);
+        modifyUserinfo.setOnClickListener(this);
         findViewById(R.id.logout_btn).setOnClickListener(this);
         refreshDataSize();
     }
@@ -117,7 +116,7 @@ public class SettingActivity extends BaseActivity {
 
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                PERMISSIONS_REQUEST_READ_CONTACTS);
+                                PERMISSIONS_REQUEST_CODE);
                     }
 
                 } else {
@@ -185,7 +184,6 @@ public class SettingActivity extends BaseActivity {
         Uri content_url = Uri.parse(desurl);
         intent.setData(content_url);
         if (intent.resolveActivity(getPackageManager()) != null) {
-            ComponentName componentName = intent.resolveActivity(getPackageManager());
             startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
             Toast.makeText(getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
@@ -234,7 +232,7 @@ public class SettingActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(mBean.getUrl())) {
 
                                     if (mCheckVersionDialog == null) {
-                                        mCheckVersionDialog = createDelDialog(mBean.getRemark());
+                                        mCheckVersionDialog = createCheckVersionDialog(mBean.getRemark());
                                         if (!mCheckVersionDialog.isShowing()) {
                                             mCheckVersionDialog.show();
                                         }
@@ -272,7 +270,7 @@ public class SettingActivity extends BaseActivity {
                 });
     }
 
-    private Dialog createDelDialog(String content) {
+    private Dialog createCheckVersionDialog(String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.check_version_dialog, null);
         TextView tvContent = (TextView) view.findViewById(R.id.content_tv);
         tvContent.setText(content);
@@ -295,7 +293,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
 
             if (grantResults.length > 0) {
 

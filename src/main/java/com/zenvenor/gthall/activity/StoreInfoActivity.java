@@ -112,7 +112,7 @@ public class StoreInfoActivity extends BaseActivity {
                                 TextView name = h.getTextView(R.id.name);
                                 TextView date = h.getTextView(R.id.date);
                                 TextView store = h.getTextView(R.id.store);
-                                TextView data1 = h.getTextView(R.id.duixiang);
+                                TextView duixiang = h.getTextView(R.id.duixiang);
                                 name.setText(info1.getContent());
                                 // create_date must be a numeric millisecond string. A non-number
                                 // or null throws NumberFormatException here while the row is
@@ -122,9 +122,9 @@ public class StoreInfoActivity extends BaseActivity {
                                 // Only shows "对象" when a name is present; a recycled row's old
                                 // text is cleared otherwise.
                                 if (!TextUtils.isEmpty(info1.getUser_name())) {
-                                    data1.setText("对象：" + info1.getUser_name());
+                                    duixiang.setText("对象：" + info1.getUser_name());
                                 } else {
-                                    data1.setText("");
+                                    duixiang.setText("");
                                 }
                             }
                         };

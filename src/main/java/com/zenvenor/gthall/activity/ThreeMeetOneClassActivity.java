@@ -223,8 +223,8 @@ public class ThreeMeetOneClassActivity extends BaseActivity {
 			for (int i = 0; i < banners.length; i++) {
 				LayoutInflater inf = getLayoutInflater();
 				View view = inf.inflate(R.layout.banner_img, null);
-				ImageView mpointimg = (ImageView) view.findViewById(R.id.famousImg);
-				mpointimg.setTag(i);
+				ImageView bannerImg = (ImageView) view.findViewById(R.id.famousImg);
+				bannerImg.setTag(i);
 
 				ImageView imgView = new ImageView(this);
 				imgView.setPadding(Tool.dip2px(this, 4), 0, 0, 0);
@@ -234,7 +234,7 @@ public class ThreeMeetOneClassActivity extends BaseActivity {
 					imgView.setImageResource(R.mipmap.point1);
 				}
 				imgView.setTag(i);
-				mpointimg.setImageResource(banners[i]);
+				bannerImg.setImageResource(banners[i]);
 
 				pointLineLayout.addView(imgView);
 				lists.add(view);

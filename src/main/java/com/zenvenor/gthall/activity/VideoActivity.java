@@ -75,7 +75,6 @@ public class VideoActivity extends BaseActivity {
                 layoutParams.width = (int) wid;
                 imageview.setLayoutParams(layoutParams);
 
-                holder.getPosition();
                 tv.setText(bean.getTitle());
                 tv_time.setText(Tool.formatDate(bean.getCreate_date(), "yyyy-MM-dd"));
 

@@ -22,7 +22,6 @@ import com.zenvenor.gthall.adapter.MyPagerAdapter;
 import com.zenvenor.gthall.bean.BaseBean;
 import com.zenvenor.gthall.bean.DangFengLianZhengEveryBean;
 import com.zenvenor.gthall.bean.MainBean;
-import com.zenvenor.gthall.bean.NewsListItem;
 import com.zenvenor.gthall.bean.PartyBuildingPdfBean;
 import com.zenvenor.gthall.bean.ZhuanTiJiaoYuBean;
 import com.zenvenor.gthall.util.Constants;
@@ -141,10 +140,10 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
         try {
             pointLineLayout.removeAllViews();
             for (int i = 0; i < banners.length; i++) {
-                View vPoint = getLayoutInflater().inflate(
+                View bannerPage = getLayoutInflater().inflate(
                         R.layout.banner_img, null);
 
-                ImageView famous_iv = (ImageView) vPoint.findViewById(R.id.famousImg);
+                ImageView famous_iv = (ImageView) bannerPage.findViewById(R.id.famousImg);
                 famous_iv.setTag(i);
 
 
@@ -161,7 +160,7 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
 
 
                 pointLineLayout.addView(pointImg);
-                mList.add(vPoint);
+                mList.add(bannerPage);
                 myPagerAdapter.notifyDataSetChanged();
 
             }
@@ -359,15 +358,13 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                         mMyGridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                NewsListItem news = new NewsListItem();
-                                PartyBuildingPdfBean newsListItem = (PartyBuildingPdfBean) mGridViewAdapter1.getItem(position);
-                                news.setContent(newsListItem.getFileurl());
+                                PartyBuildingPdfBean pdfBean = (PartyBuildingPdfBean) mGridViewAdapter1.getItem(position);
                                 String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                 if (!EasyPermissions.hasPermissions(ZhuanTiJiaoYuActivity.this, perms)) {
                                     EasyPermissions.requestPermissions(ZhuanTiJiaoYuActivity.this, "需要访问手机存储权限！", PERMISSION_REQUEST_CODE, perms);
                                 } else {
                                     Intent intent = new Intent(ZhuanTiJiaoYuActivity.this, FileDisplayActivity.class);
-                                    intent.putExtra("id", newsListItem.getId());
+                                    intent.putExtra("id", pdfBean.getId());
                                     intent.putExtra("type", 8);
                                     startActivity(intent);
                                 }
@@ -535,7 +532,6 @@ public class ZhuanTiJiaoYuActivity extends BaseActivity {
                 layoutParams.width = (int) itemWidth_w;
                 imageView.setLayoutParams ( layoutParams );
 
-                holder.getPosition();
                 name_tv.setText(item.getTitle());
                 time_tv.setText (Tool.formatDate(item.getCreate_date(),"yyyy-MM-dd") );
 

@@ -258,11 +258,11 @@ public class MainFragment extends BaseFragment {
                 TextView name_tv = viewHolder.getTextView(R.id.name_tv);
                 TextView time_tv = viewHolder.getTextView(R.id.time_tv);
                 ImageView imageView = viewHolder.getImage(R.id.imageview);
-                double dintwidth = Tool.getwindowWidth(MainFragment.this.getActivity()) - 30;
-                dintwidth = dintwidth / 2;
+                double itemWidth = Tool.getwindowWidth(MainFragment.this.getActivity()) - 30;
+                itemWidth = itemWidth / 2;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.height = (int) (dintwidth * 2 / 3);
-                layoutParams.width = (int) dintwidth;
+                layoutParams.height = (int) (itemWidth * 2 / 3);
+                layoutParams.width = (int) itemWidth;
                 imageView.setLayoutParams(layoutParams);
                 Glide.with(MainFragment.this.getContext()).load(item.getCoverimg()).error(R.mipmap.default_icon).placeholder(R.mipmap.default_icon).into(imageView);
                 name_tv.setText(item.getTitle());
@@ -279,11 +279,11 @@ public class MainFragment extends BaseFragment {
                 ImageView imageView = viewHolder.getImage(R.id.imageview);
                 ImageView img_play_imageview = viewHolder.getImage(R.id.imageview_play);
                 img_play_imageview.setVisibility(View.GONE);
-                double dintwidth = Tool.getwindowWidth(MainFragment.this.getActivity()) - 30;
-                dintwidth = dintwidth / 2;
+                double itemWidth = Tool.getwindowWidth(MainFragment.this.getActivity()) - 30;
+                itemWidth = itemWidth / 2;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.height = (int) (dintwidth * 2 / 3);
-                layoutParams.width = (int) dintwidth;
+                layoutParams.height = (int) (itemWidth * 2 / 3);
+                layoutParams.width = (int) itemWidth;
                 imageView.setLayoutParams(layoutParams);
                 Glide.with(MainFragment.this.getContext()).load(item.getCoverimg()).error(R.mipmap.default_icon).placeholder(R.mipmap.default_icon).into(imageView);
                 name_tv.setText(item.getTitle());
@@ -310,14 +310,12 @@ public class MainFragment extends BaseFragment {
         mMyGridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewsListItem item = new NewsListItem();
-                PartyBuildingPdfBean ibe = (PartyBuildingPdfBean) mGridViewAdapter1.getItem(position);
-                item.setContent(ibe.getFileurl());
+                PartyBuildingPdfBean pdfBean = (PartyBuildingPdfBean) mGridViewAdapter1.getItem(position);
                 String[] perms = { Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE };
                 if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                     Intent intent = new Intent(getActivity(), FileDisplayActivity.class);
-                    intent.putExtra("id", ibe.getId());
+                    intent.putExtra("id", pdfBean.getId());
                     intent.putExtra("type", 8);
                     startActivity(intent);
 

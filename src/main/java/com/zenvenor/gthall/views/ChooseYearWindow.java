@@ -28,7 +28,7 @@ public class ChooseYearWindow extends PopupWindow {
     private String seleted = "";
     private Handler handler;
     private AAComAdapter<String> adapter;
-    public ChooseYearWindow(Context context, final Handler handler, final int tag1, int type) {
+    public ChooseYearWindow(Context context, final Handler handler, final int what, int type) {
         super(context);
         this.handler = handler;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -38,8 +38,8 @@ public class ChooseYearWindow extends PopupWindow {
         int currentyear = Calendar.getInstance().get(Calendar.YEAR);
         // This lists years down to 2011; for example, in 2024 it gives 14 entries from "2024年" to
         // "2011年".
-        int year = currentyear -2010;
-        for (int i = 0; i < year; i++) {
+        int yearCount = currentyear -2010;
+        for (int i = 0; i < yearCount; i++) {
             list.add((currentyear-i)+"年");
         }
 
@@ -57,12 +57,12 @@ public class ChooseYearWindow extends PopupWindow {
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // A tap sends what=tag1 with the year text and closes the popup,
+                                // A tap sends the year text as message what and closes the popup,
                                 // so there is no confirm step.
                                 seleted = item;
                                 adapter.notifyDataSetChanged();
                                 Message msg = new Message();
-                                msg.what = tag1;
+                                msg.what = what;
                                 msg.obj = seleted;
                                 handler.sendMessage(msg);
                                 dismiss();
