@@ -148,7 +148,7 @@ public class MeetingDetailActivity extends BaseActivity {
     private String[] types = {"支部委员会", "支部党员大会", "党小组会","党课"};
     private MeetingDetailBean bean;
     private String imagepath = Constants.IMAGE_PATH + "/currentimage.jpg";
-    private final int PERMISSIONS_REQUEST_CODE = 8;
+    private final int GALLERY_PERMISSION_REQUEST_CODE = 8;
     private static final int PHOTOGRAPH = 10;
     private static final int ALBUMS = 11;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
@@ -180,18 +180,18 @@ public class MeetingDetailActivity extends BaseActivity {
         if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
             }
         } else {
             int permissionCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
                 // We don't have permission so prompt the user
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSIONS_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, GALLERY_PERMISSION_REQUEST_CODE);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSIONS_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, GALLERY_PERMISSION_REQUEST_CODE);
                 }
             } else {
                 GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);
@@ -202,7 +202,7 @@ public class MeetingDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case PERMISSIONS_REQUEST_CODE: {
+            case GALLERY_PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

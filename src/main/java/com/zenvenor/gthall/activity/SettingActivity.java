@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
     private Dialog mCheckVersionDialog;
     private CheckVersionBean mBean;
 
-    private final int PERMISSIONS_REQUEST_CODE = 8;
+    private final int STORAGE_PERMISSION_REQUEST_CODE = 8;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
 
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                PERMISSIONS_REQUEST_CODE);
+                                STORAGE_PERMISSION_REQUEST_CODE);
                     }
 
                 } else {
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == PERMISSIONS_REQUEST_CODE) {
+        if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
 
             if (grantResults.length > 0) {
 

@@ -65,7 +65,7 @@ public class UploadActivity extends BaseActivity {
     private TextView level;
     private LevelWindow levelWindow;
     private ChooseYearWindow chooseYearWindow;
-    private final int PERMISSIONS_REQUEST_CODE = 8;
+    private final int GALLERY_PERMISSION_REQUEST_CODE = 8;
     private IHandlerCallBack iHandlerCallBack;
     private GalleryConfig galleryConfig;
     private RelativeLayout typeLayout;
@@ -175,7 +175,7 @@ public class UploadActivity extends BaseActivity {
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_CODE);
+                        GALLERY_PERMISSION_REQUEST_CODE);
             }
         } else if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -185,7 +185,7 @@ public class UploadActivity extends BaseActivity {
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
-                        PERMISSIONS_REQUEST_CODE);
+                        GALLERY_PERMISSION_REQUEST_CODE);
             }
         } else {
             GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);
@@ -194,7 +194,7 @@ public class UploadActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == PERMISSIONS_REQUEST_CODE) {
+        if (requestCode == GALLERY_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);
